@@ -1,0 +1,7 @@
+package com.obdetix.basketball.Core.Components.Settings;
+
+import com.obdetix.basketball.Core.Components.Settings.Editor.EditorSettings;
+
+public class SettingsController {
+    public EditorSettings editor = new EditorSettings();
+}

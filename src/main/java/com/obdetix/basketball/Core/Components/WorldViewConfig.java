@@ -1,0 +1,5 @@
+package com.obdetix.basketball.Core.Components;
+
+public class WorldViewConfig {
+    public boolean renderingWorldEditMode;
+}

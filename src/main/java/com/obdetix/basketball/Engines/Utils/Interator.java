@@ -1,0 +1,7 @@
+package com.obdetix.basketball.Engines.Utils;
+
+public interface Interator {
+    void onObject(Object element, int index);
+
+    void onNull(int index);
+}
