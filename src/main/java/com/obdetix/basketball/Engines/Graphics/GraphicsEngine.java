@@ -328,14 +328,14 @@ public class GraphicsEngine {
             }
             if (meshRenderer != null) {
                 Material material = meshRenderer.material;
-                if (material == null) return;
+                if (material == null) continue;
 
 
                 ShaderV2 shader = material.getShaderV2(shaderManager);
-                if (shader == null) return;
+                if (shader == null) continue;
 
                 Vertex vertex = meshRenderer.getVertex();
-                if (vertex == null) return;
+                if (vertex == null) continue;
 
                 int mProgram = material.getProgram(shader);
                 GLES20.glUseProgram(mProgram);
@@ -735,6 +735,7 @@ public class GraphicsEngine {
                             entry.lastSentVector2 = new Vector2(1F);
                         } else {
                             entry.lastSentVector2.setX(1);
+                            entry.lastSentVector2.y = 1;
                         }
                     }
                 } else {

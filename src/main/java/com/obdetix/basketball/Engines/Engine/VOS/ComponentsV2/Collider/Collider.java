@@ -496,8 +496,11 @@ public class Collider extends Component implements Serializable {
             modelFile = scheduleModelFile;
             scheduleModelFile = null;
 
-            // The cached vertex data belonged to the old model and is dropped.
+            // The cached vertex data belonged to the old model and is dropped, and the shapes are
+            // rebuilt from the new model.
             vertex = null;
+            scheduleShapeListChange = true;
+            scheduleShapeChange = true;
         }
     }
 

@@ -83,6 +83,9 @@ public class ModelRenderer extends Component {
             scheduledMeshF = null;
             meshLoaded = false;
         }
+        // A garbage material means the engine was reset, which also empties the mesh caches.
+        if (material != null && material.garbage)
+            meshLoaded = false;
         if (!meshLoaded) {
             vertex = loadMesh(engine, context);
             meshLoaded = true;
