@@ -19,8 +19,6 @@ import com.obdetix.basketball.Engines.Engine.VOS.ComponentsV2.Mesh.ModelRenderer
 import com.obdetix.basketball.Engines.Engine.VOS.Material.MatGECache;
 import com.obdetix.basketball.Engines.Engine.VOS.Material.Material;
 import com.obdetix.basketball.Engines.Engine.VOS.ObjectOriented.GameObject.GameObject;
-import com.obdetix.basketball.Engines.Engine.VOS.ObjectOriented.Transform.Transform;
-import com.obdetix.basketball.Engines.Engine.VOS.Quaternion.Quaternion;
 import com.obdetix.basketball.Engines.Engine.VOS.Vector.Vector3.Vector3;
 import com.obdetix.basketball.Engines.Graphics.VOS.Texture;
 
@@ -36,17 +34,6 @@ import java.util.stream.Collectors;
 public class MaterialTest extends GameTest {
 
     private static final String CUBE = "Engine/Primitives/Models/cube.obj";
-
-    private GameObject add(float x, float y, float z, Component... components) {
-        GameObject object = new GameObject(new Transform(new Vector3(x, y, z), new Quaternion(), new Vector3(1)));
-        object.getObjectComponents().getComponentsList().addAll(Arrays.asList(components));
-        scene().getChildren().add(object);
-        return object;
-    }
-
-    private void write(String file, String text) throws Exception {
-        Files.write(new File(activity.getFilesDir(), file).toPath(), text.getBytes());
-    }
 
     private static ShaderEntryMaterial entry(Material material, String codeName) {
         for (ShaderEntryMaterial entry : material.getShadeEntries())

@@ -21,8 +21,6 @@ import com.obdetix.basketball.Engines.Engine.VOS.Vector.Vector3.Vector3;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -37,11 +35,6 @@ public class MeshImportTest extends GameTest {
         scene().getChildren().add(object);
     }
 
-    private void write(String file, String text) throws Exception {
-        File target = new File(activity.getFilesDir(), file);
-        target.getParentFile().mkdirs();
-        Files.write(target.toPath(), text.getBytes());
-    }
 
     @Test
     public void objMeshesComeFromEngineAssetsThenTheProjectThroughOneCache() throws Exception {

@@ -27,7 +27,6 @@ import com.obdetix.basketball.Engines.Engine.VOS.Vector.Vector3.Vector3;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 
 import javax.vecmath.Vector3f;
@@ -71,11 +70,6 @@ public class PhysicsTest extends GameTest {
                 cd.cdInterface.set(null, self, value);
     }
 
-    private void writeObj(String name, String text) throws IOException {
-        try (FileWriter w = new FileWriter(new File(activity.getFilesDir(), name))) {
-            w.write(text);
-        }
-    }
 
     @Test
     public void dynamicBoxFallsOntoStaticBoxOnlyWhileTheGameRuns() throws InterruptedException {
@@ -101,8 +95,8 @@ public class PhysicsTest extends GameTest {
 
     @Test
     public void collidersFillTheRootCompoundAndFollowTheirObjects() throws IOException {
-        writeObj("tetra.obj", "v 0 0 0\nv 1 0 0\nv 0 1 0\nv 0 0 1\nf 1 2 3\nf 1 2 4\nf 1 3 4\nf 2 3 4\n");
-        writeObj("tri.obj", "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n");
+        write("tetra.obj", "v 0 0 0\nv 1 0 0\nv 0 1 0\nv 0 0 1\nf 1 2 3\nf 1 2 4\nf 1 3 4\nf 2 3 4\n");
+        write("tri.obj", "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n");
         PhysicsController c = new PhysicsController(PhysicsController.Type.Static);
         Collider sphere = new Collider(Collider.Type.SphereCollider);
         Collider model = new Collider(Collider.Type.Model, "tetra.obj", false);

@@ -32,8 +32,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,17 +90,6 @@ public class RenderTest extends GameTest {
     }
 
     private static final String CUBE = "Engine/Primitives/Models/cube.obj";
-
-    private GameObject add(float x, float y, float z, Component... components) {
-        GameObject object = new GameObject(new Transform(new Vector3(x, y, z), new Quaternion(), new Vector3(1)));
-        object.getObjectComponents().getComponentsList().addAll(Arrays.asList(components));
-        scene().getChildren().add(object);
-        return object;
-    }
-
-    private void write(String file, String text) throws Exception {
-        Files.write(new File(activity.getFilesDir(), file).toPath(), text.getBytes());
-    }
 
     private void materials() throws Exception {
         write("opaque.mat", "{\"shaderName\":\"Standard/Standard\"}");

@@ -4,7 +4,7 @@ import static com.obdetix.basketball.ScriptsTest.attach;
 import static com.obdetix.basketball.ScriptsTest.desc;
 import static com.obdetix.basketball.ScriptsTest.errors;
 import static com.obdetix.basketball.ScriptsTest.fn;
-import static com.obdetix.basketball.ScriptsTest.write;
+import static com.obdetix.basketball.ScriptsTest.writeScript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,7 +69,7 @@ public class ScriptTablesTest extends GameTest {
 
     // Runs the update once; the live values reach the script as saved globals, as the editor keeps them.
     private NodeScript run(String... nodes) throws IOException {
-        write(activity, "t.ns", GLOBALS + fn("update", nodes) + "]}");
+        writeScript(activity, "t.ns", GLOBALS + fn("update", nodes) + "]}");
         GameObject o = attach(scene(), desc("t.ns", true, new Variable("img", image), new Variable("col", collider),
                 new Variable("wheel", wheel), new Variable("mat", material), new Variable("hit", collision)));
         frames(3);

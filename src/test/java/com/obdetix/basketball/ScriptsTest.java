@@ -45,7 +45,7 @@ public class ScriptsTest extends GameTest {
             + "{'name':'one','type':'Int','int_value':1}],'functions':[" + fn("update", "c.g=one") + ","
             + fn("hit", "c.a=k") + "]},{'global_variables':[{'name':'z','type':'Int'}]}]}";
 
-    static void write(Context context, String name, String json) throws IOException {
+    static void writeScript(Context context, String name, String json) throws IOException {
         Files.write(new File(context.getFilesDir(), name).toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
     }
 
@@ -90,14 +90,14 @@ public class ScriptsTest extends GameTest {
     }
 
     private void files() throws IOException {
-        write(activity, "a.ns", A);
-        write(activity, "bc", B);
+        writeScript(activity, "a.ns", A);
+        writeScript(activity, "bc", B);
     }
 
     @Test
     public void attachedScriptsLoadMergeAndRunOnlyInTheRunningGame() throws IOException {
         files();
-        write(activity, "bad.ns", "{");
+        writeScript(activity, "bad.ns", "{");
         GameObject o = attach(scene(), desc("a.ns", true, new Variable("v", 100), new Variable("Math", 5)),
                 desc("b", false), desc("missing.ns", true), desc("bad.ns", true));
         ObjectScripts os = o.getObjectScripts();
