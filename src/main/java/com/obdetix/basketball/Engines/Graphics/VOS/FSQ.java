@@ -12,6 +12,7 @@ import com.obdetix.basketball.Engines.Engine.VOS.ComponentsV2.Mesh.Primitives.Pa
 import com.obdetix.basketball.Engines.Engine.VOS.ComponentsV2.Mesh.Primitives.Vertex;
 import com.obdetix.basketball.Engines.Engine.VOS.Quaternion.Quaternion;
 import com.obdetix.basketball.Engines.Engine.VOS.Screen;
+import com.obdetix.basketball.Engines.Utils.Mathematicals.MatrixUtils;
 import com.obdetix.basketball.Utils.Obj.ObjImport;
 
 /**
@@ -98,7 +99,7 @@ public class FSQ {
             float aspect = Screen.height > 0 ? (float) Screen.width / Screen.height : 1;
             // z is flattened so a tilted image is not clipped by the depth range.
             Matrix.scaleM(matrix, 0, 1 / aspect, 1, 0);
-            Matrix.multiplyMM(matrix, 0, matrix.clone(), 0, rotationMatrix(rotation), 0);
+            MatrixUtils.rotate(matrix, rotation);
             Matrix.scaleM(matrix, 0, aspect, 1, 1);
         }
         Matrix.scaleM(matrix, 0, sx, sy, 1);
@@ -139,21 +140,5 @@ public class FSQ {
         GLES20.glEnable(GLES20.GL_CULL_FACE);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return true;
-    }
-
-    // Column-major rotation matrix of a unit quaternion.
-    private static float[] rotationMatrix(Quaternion q) {
-        float[] m = new float[16];
-        m[0] = 1 - 2 * (q.y * q.y + q.z * q.z);
-        m[1] = 2 * (q.x * q.y + q.w * q.z);
-        m[2] = 2 * (q.x * q.z - q.w * q.y);
-        m[4] = 2 * (q.x * q.y - q.w * q.z);
-        m[5] = 1 - 2 * (q.x * q.x + q.z * q.z);
-        m[6] = 2 * (q.y * q.z + q.w * q.x);
-        m[8] = 2 * (q.x * q.z + q.w * q.y);
-        m[9] = 2 * (q.y * q.z - q.w * q.x);
-        m[10] = 1 - 2 * (q.x * q.x + q.y * q.y);
-        m[15] = 1;
-        return m;
     }
 }

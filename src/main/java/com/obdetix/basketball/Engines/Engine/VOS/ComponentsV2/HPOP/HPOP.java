@@ -92,16 +92,8 @@ public class HPOP extends Component {
         return calculateFov;
     }
 
-    public void setCalculateFov(boolean calculateFov) {
-        this.calculateFov = calculateFov;
-    }
-
     public boolean isCalculateDistance() {
         return calculateDistance;
-    }
-
-    public void setCalculateDistance(boolean calculateDistance) {
-        this.calculateDistance = calculateDistance;
     }
 
     public float getMinimalDistance() {
@@ -114,10 +106,6 @@ public class HPOP extends Component {
 
     public float getFovcBias() {
         return fovcBias;
-    }
-
-    public void setFovcBias(float fovcBias) {
-        this.fovcBias = fovcBias;
     }
 
     @Override

@@ -127,14 +127,12 @@ public class ModelRenderer extends Component {
             return;
 
         Material found = null;
-        for (int i = 0; i < manager.materials.size() && found == null; i++) {
-            Material m = null;
-            try {
-                m = manager.materials.get(i);
-            } catch (Exception e) {
-            }
-            if (m != null && !m.garbage && materialFile.equals(m.file))
-                found = m;
+        synchronized (manager.materials) {
+            for (Material m : manager.materials)
+                if (materialFile.equals(m.file)) {
+                    found = m;
+                    break;
+                }
         }
 
         if (found == null && !materialFileRead) {

@@ -68,7 +68,7 @@ public class VehiclePhysics extends PhysicsController {
         tuning.maxSuspensionTravelCm = maxSuspensionTravelCm;
 
         vehicle = new RaycastVehicle(tuning, body, new DefaultVehicleRaycaster(world));
-        // Y is up and Z forward, as in the engine; the wheels hang along -Y.
+        // Y is up and Z the forward axis; the wheels hang along -Y.
         vehicle.setCoordinateSystem(0, 1, 2);
 
         wheels.clear();

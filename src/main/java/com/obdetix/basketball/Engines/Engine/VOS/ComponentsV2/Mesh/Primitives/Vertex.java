@@ -32,8 +32,6 @@ public class Vertex {
     private transient Indices indicesParts;
     private transient List<Vector3> verticesList;
     private transient List<Triangle> triangleList;
-    private transient VBO vertexVBO, texCoordVBO, normalVBO;
-    private transient VIO[] vioArray;
     // Renderers queued for the current draw; filled and cleared by the GraphicsEngine.
     private transient List<ModelRenderer> objectsToRender;
 
@@ -134,37 +132,25 @@ public class Vertex {
         return objectsToRender;
     }
 
-    // Client-side arrays (getVERTICES, getTEX_COORD, getNORMALS, getIndices) are used for drawing.
+    // Client-side arrays (getVERTICES, getTEX_COORD, getNORMALS, getIndices) are used for drawing,
+    // so there are no buffer objects.
     public boolean useVBOs() {
         return false;
     }
 
     public VBO getVertextVBO(VBIDController vbidController, VBOController vboController) {
-        if (vertexVBO == null)
-            vertexVBO = vboController.createVBO(vbidController, getVERTICES());
-        return vertexVBO;
+        return null;
     }
 
     public VBO getTextcoordVBO(VBIDController vbidController, VBOController vboController) {
-        if (texCoordVBO == null)
-            texCoordVBO = vboController.createVBO(vbidController, getTEX_COORD());
-        return texCoordVBO;
+        return null;
     }
 
     public VBO getVertexNormal_vbo(VBIDController vbidController, VBOController vboController) {
-        if (normalVBO == null)
-            normalVBO = vboController.createVBO(vbidController, getNORMALS());
-        return normalVBO;
+        return null;
     }
 
     public VIO[] getVioArray(VBIDController vbidController, VIOController vioController) {
-        if (vioArray == null) {
-            List<Part> parts = getIndices().getParts();
-            VIO[] array = new VIO[parts.size()];
-            for (int i = 0; i < array.length; i++)
-                array[i] = vioController.createVIO(vbidController, parts.get(i).getBuffer(), parts.get(i).triangleCount);
-            vioArray = array;
-        }
-        return vioArray;
+        return new VIO[0];
     }
 }
