@@ -87,10 +87,22 @@ public class PhysicsTest extends GameTest {
         assertEquals(2, scene().physicsCollidersCount);
 
         Core.gameController.gameRunning = true;
-        timedFrames(100);
+        timedFrames(150);
         assertEquals(1f, box.transform.position.y, 0.05f);
         assertEquals(0f, box.getObjectPhysics().getRigidBody().getLinearVelocity(new Vector3f()).length(), 0.05f);
         assertEquals(0f, floor.transform.position.y, 0f);
+
+        // Removing or swapping the controller takes the shapes out of the old one.
+        PhysicsController controller = box.getObjectPhysics().getActivePhysicsController();
+        box.getObjectPhysics().setPhysicsController(null);
+        timedFrames(2);
+        box.getObjectPhysics().setPhysicsController(new PhysicsController(PhysicsController.Type.Dynamic, 1f));
+        timedFrames(2);
+        box.getObjectPhysics().setPhysicsController(controller);
+        timedFrames(30);
+        assertEquals(1, controller.getBulletShape().getNumChildShapes());
+        assertEquals(2, scene().physicsCollidersCount);
+        assertEquals(1f, box.transform.position.y, 0.05f);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.obdetix.basketball.ScriptsTest.fn;
 import static com.obdetix.basketball.ScriptsTest.writeScript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +86,7 @@ public class ScriptTablesTest extends GameTest {
 
     @Test
     public void runningScriptReadsWritesCallsAndConstructsThroughTheSixTables() throws IOException {
-        NodeScript s = run("red=c.r", "d.g=red", "d.fa=half", "ok=c.blend(w,half)", "c2=new Color()", "a2=c2.a", "d.b=a2",
+        NodeScript s = run("red=c.r", "d.g=red", "d.fa=one", "ok=c.blend(w,half)", "c2=new Color()", "a2=c2.a", "d.b=a2",
                 "mc=mat.getColor(title)", "mr=mc.r", "wheel.radius=mr", "ok2=mat.setColor(title,w)",
                 "m2=new Material()", "ok3=m2.setColor(title,w)", "wheel.steerable=ok3",
                 "fs=wheel.frictionSlip", "wheel.suspensionRestLength=fs", "w2=new VehicleWheel()", "r2=w2.radius", "wheel.frictionSlip=r2",
@@ -95,7 +96,7 @@ public class ScriptTablesTest extends GameTest {
 
         assertEquals(Arrays.asList(), errors());
         ColorINT w = s.getGlobal("w").color_value;
-        assertEquals(Color.argb(127, 0, 200, 255), s.getGlobal("d").color_value.intColor);
+        assertEquals(Color.argb(255, 0, 200, 255), s.getGlobal("d").color_value.intColor);
         assertEquals(Color.argb(255, 227, 127, 127), s.getGlobal("c").color_value.intColor);
         assertEquals(3f, wheel("radius").getAsFloat(), 0);
         assertSame(w, entry.color);
@@ -114,13 +115,13 @@ public class ScriptTablesTest extends GameTest {
 
     @Test
     public void badMemberTypesLogTheTablesOwnErrorAndChangeNothing() throws IOException {
-        NodeScript s = run("c.r=half", "d.fa=one", "x1=c.blend(w)", "img.color=one", "col.offsetPosition=one",
+        NodeScript s = run("c.r=half", "d.fa=half", "x1=c.blend(w)", "img.color=one", "col.offsetPosition=one",
                 "col.enabled=one", "wheel.radius=yes", "x2=mat.setColor(title,one)", "x3=nohit.normal",
                 "x4=c.zz", "x5=new Foo()", "x6=nope.r", "x7=one.r");
 
         assertEquals(Arrays.asList(
                 "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( Int ) Provided type ( Float )",
-                "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( Float ) Provided type ( Int )",
+                "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( Int ) Provided type ( Float )",
                 "NS Error: blend() was called with the 2 variable null",
                 "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( color ) Provided type ( Int )",
                 "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( Vector3 ) Provided type ( Int )",
@@ -139,5 +140,23 @@ public class ScriptTablesTest extends GameTest {
         assertTrue(collider.enabled);
         assertEquals(0.5f, wheel("radius").getAsFloat(), 0);
         assertEquals(Color.argb(255, 3, 0, 0), entry.color.intColor);
+    }
+
+    @Test
+    public void aFileNameReadFromOneImageOrColliderIsWrittenToAnother() throws IOException {
+        UIImage white = new UIImage("Engine/Textures/white.png"), copy = new UIImage();
+        add(0, 0, 0, white);
+        add(0, 0, 1, copy);
+        collider.modelFile = "ball.obj";
+        writeScript(activity, "f.ns", "{'global_variables':[{'name':'a','type':'UIImage'},{'name':'b','type':'UIImage'},"
+                + "{'name':'col','type':'Collider'}],'functions':[" + fn("update", "f=a.imageFile", "b.imageFile=f",
+                "m=col.modelFile", "col.modelFile=m") + "]}");
+        attach(scene(), desc("f.ns", true, new Variable("a", white), new Variable("b", copy), new Variable("col", collider)));
+        frames(6);
+        assertEquals(Arrays.asList(), errors());
+        int texture = white.getImageTexID(Core.engine.graphicsEngine);
+        assertNotEquals(Core.engine.graphicsEngine.textureManager.pinkTexture.ID, texture);
+        assertEquals(texture, copy.getImageTexID(Core.engine.graphicsEngine));
+        assertEquals("ball.obj", collider.scheduleModelFile);
     }
 }

@@ -22,7 +22,7 @@ public class NodeScript implements Serializable {
 
     /**
      * Built-in global holding the script's GameObject. ObjectScripts never overwrites it (nor
-     * "ITsMagic" and "Math") with a saved value.
+     * "Math" and one more built-in name) with a saved value.
      */
     public static final String MY_OBJECT = "MyObject";
 

@@ -316,10 +316,10 @@ public class ColorINT implements Serializable {
             @Override
             public void set(ObjectScripts parent, Variable related_object, Variable new_value) {
                 if(related_object != null && new_value != null) {
-                    if (new_value.type == Variable.Type.Float) {
-                        related_object.color_value.setFAlpha(new_value.float_value);
+                    if (new_value.type == Variable.Type.Int) {
+                        related_object.color_value.setFAlpha(new_value.int_value);
                     } else {
-                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Float + " ) Provided type ( " + new_value.type + " )");
+                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Int + " ) Provided type ( " + new_value.type + " )");
                     }
                 }else{
                     Core.console.LogError("SETTER ERROR ( NULL VARIABLE ) ");
@@ -339,10 +339,10 @@ public class ColorINT implements Serializable {
             @Override
             public void set(ObjectScripts parent, Variable related_object, Variable new_value) {
                 if(related_object != null && new_value != null) {
-                    if (new_value.type == Variable.Type.Float) {
-                        related_object.color_value.setFRed(new_value.float_value);
+                    if (new_value.type == Variable.Type.Int) {
+                        related_object.color_value.setFRed(new_value.int_value);
                     } else {
-                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Float + " ) Provided type ( " + new_value.type + " )");
+                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Int + " ) Provided type ( " + new_value.type + " )");
                     }
                 }else{
                     Core.console.LogError("SETTER ERROR ( NULL VARIABLE ) ");
@@ -362,10 +362,10 @@ public class ColorINT implements Serializable {
             @Override
             public void set(ObjectScripts parent, Variable related_object, Variable new_value) {
                 if(related_object != null && new_value != null) {
-                    if (new_value.type == Variable.Type.Float) {
-                        related_object.color_value.setFGreen(new_value.float_value);
+                    if (new_value.type == Variable.Type.Int) {
+                        related_object.color_value.setFGreen(new_value.int_value);
                     } else {
-                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Float + " ) Provided type ( " + new_value.type + " )");
+                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Int + " ) Provided type ( " + new_value.type + " )");
                     }
                 }else{
                     Core.console.LogError("SETTER ERROR ( NULL VARIABLE ) ");
@@ -385,10 +385,10 @@ public class ColorINT implements Serializable {
             @Override
             public void set(ObjectScripts parent, Variable related_object, Variable new_value) {
                 if(related_object != null && new_value != null) {
-                    if (new_value.type == Variable.Type.Float) {
-                        related_object.color_value.setFBlue(new_value.float_value);
+                    if (new_value.type == Variable.Type.Int) {
+                        related_object.color_value.setFBlue(new_value.int_value);
                     } else {
-                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Float + " ) Provided type ( " + new_value.type + " )");
+                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Int + " ) Provided type ( " + new_value.type + " )");
                     }
                 }else{
                     Core.console.LogError("SETTER ERROR ( NULL VARIABLE ) ");

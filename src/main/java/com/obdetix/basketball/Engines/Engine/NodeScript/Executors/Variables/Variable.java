@@ -77,8 +77,9 @@ public class Variable implements Serializable {
         booolean_value = value;
     }
 
+    /** A file name, as the imageFile and modelFile getters return it. */
     public Variable(String name, String value) {
-        this(name, Type.String);
+        this(name, Type.File);
         str_value = value;
     }
 
