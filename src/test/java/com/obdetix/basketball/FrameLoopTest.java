@@ -135,6 +135,7 @@ public class FrameLoopTest extends GameTest {
         assertNotNull(engine.graphicsEngine.materialManager);
         frames(1);
         assertEquals(1, scene().ObjCount);
+        assertEquals(1, engine.objController.objs.size());
     }
 
     @Test

@@ -96,10 +96,12 @@ public class PhysicsTest extends GameTest {
         PhysicsController controller = box.getObjectPhysics().getActivePhysicsController();
         box.getObjectPhysics().setPhysicsController(null);
         timedFrames(2);
-        box.getObjectPhysics().setPhysicsController(new PhysicsController(PhysicsController.Type.Dynamic, 1f));
+        PhysicsController other = new PhysicsController(PhysicsController.Type.Dynamic, 1f);
+        box.getObjectPhysics().setPhysicsController(other);
         timedFrames(2);
         box.getObjectPhysics().setPhysicsController(controller);
         timedFrames(30);
+        assertEquals(0, other.getBulletShape().getNumChildShapes());
         assertEquals(1, controller.getBulletShape().getNumChildShapes());
         assertEquals(2, scene().physicsCollidersCount);
         assertEquals(1f, box.transform.position.y, 0.05f);

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowGLES20;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @Config(shadows = RenderTest.GLLog.class)
@@ -94,6 +95,7 @@ public class RenderTest extends GameTest {
     private void materials() throws Exception {
         write("opaque.mat", "{\"shaderName\":\"Standard/Standard\"}");
         write("glass.mat", "{\"shaderName\":\"SelfIlumin/Transparent\"}");
+        write("front.mat", "{\"shaderName\":\"SelfIlumin/DIF\"}");
     }
 
     @Test
@@ -165,11 +167,13 @@ public class RenderTest extends GameTest {
         for (float z : new float[]{1, -10, -30, 10})
             pool.getHpos().add(new HPO(new Vector3(0, 0, z)));
         add(0, 0, 0, pool);
+        add(8, 0, -5, new ModelRenderer(CUBE, "front.mat"));
         frames(1);
         GLLog.clear();
         frames(1);
 
         assertEquals(Arrays.asList(back, main), Core.engine.graphicsEngine.CAMERAS_LINK);
+        assertEquals(2, Collections.frequency(GLLog.models, 8f));
         assertEquals(Arrays.asList(0.5f, 0f), GLLog.models.subList(GLLog.models.size() - 2, GLLog.models.size()));
         assertEquals(8, scene().pooledObjectCount);
         assertEquals(4, scene().visiblePooledObjectCount);

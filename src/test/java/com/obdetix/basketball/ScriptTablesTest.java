@@ -86,7 +86,7 @@ public class ScriptTablesTest extends GameTest {
 
     @Test
     public void runningScriptReadsWritesCallsAndConstructsThroughTheSixTables() throws IOException {
-        NodeScript s = run("red=c.r", "d.g=red", "d.fa=one", "ok=c.blend(w,half)", "c2=new Color()", "a2=c2.a", "d.b=a2",
+        NodeScript s = run("red=c.r", "d.g=red", "d.fa=one", "d.fr=half", "ok=c.blend(w,half)", "c2=new Color()", "a2=c2.a", "d.b=a2",
                 "mc=mat.getColor(title)", "mr=mc.r", "wheel.radius=mr", "ok2=mat.setColor(title,w)",
                 "m2=new Material()", "ok3=m2.setColor(title,w)", "wheel.steerable=ok3",
                 "fs=wheel.frictionSlip", "wheel.suspensionRestLength=fs", "w2=new VehicleWheel()", "r2=w2.radius", "wheel.frictionSlip=r2",
@@ -96,7 +96,7 @@ public class ScriptTablesTest extends GameTest {
 
         assertEquals(Arrays.asList(), errors());
         ColorINT w = s.getGlobal("w").color_value;
-        assertEquals(Color.argb(255, 0, 200, 255), s.getGlobal("d").color_value.intColor);
+        assertEquals(Color.argb(255, 127, 200, 255), s.getGlobal("d").color_value.intColor);
         assertEquals(Color.argb(255, 227, 127, 127), s.getGlobal("c").color_value.intColor);
         assertEquals(3f, wheel("radius").getAsFloat(), 0);
         assertSame(w, entry.color);
@@ -115,13 +115,13 @@ public class ScriptTablesTest extends GameTest {
 
     @Test
     public void badMemberTypesLogTheTablesOwnErrorAndChangeNothing() throws IOException {
-        NodeScript s = run("c.r=half", "d.fa=half", "x1=c.blend(w)", "img.color=one", "col.offsetPosition=one",
+        NodeScript s = run("c.r=half", "d.fa=yes", "x1=c.blend(w)", "img.color=one", "col.offsetPosition=one",
                 "col.enabled=one", "wheel.radius=yes", "x2=mat.setColor(title,one)", "x3=nohit.normal",
                 "x4=c.zz", "x5=new Foo()", "x6=nope.r", "x7=one.r");
 
         assertEquals(Arrays.asList(
                 "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( Int ) Provided type ( Float )",
-                "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( Int ) Provided type ( Float )",
+                "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( Int ) Provided type ( Boolean )",
                 "NS Error: blend() was called with the 2 variable null",
                 "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( color ) Provided type ( Int )",
                 "SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( Vector3 ) Provided type ( Int )",

@@ -107,6 +107,7 @@ public class Engine {
         soundEngine = new SoundEngine(context);
         uiEngine = new UIEngine();
         input = new Input();
+        if(objController == null) objController = new ObjController();
 
         graphicsEngine.onSurfaceCreated();
         uiEngine.onSurfaceCreated(context);

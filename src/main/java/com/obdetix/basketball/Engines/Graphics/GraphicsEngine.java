@@ -296,7 +296,8 @@ public class GraphicsEngine {
                 // back because their shader asks for drawInFront. The depth buffer is cleared
                 // before they are drawn, so they land over everything already in this camera's
                 // target. They go through the same material and transparency path a second time.
-                // doSolveDIF is false this time, so they are drawn instead of being queued again.
+                // doSolveDIF is false this time, so they are drawn instead of being queued again,
+                // and the list is emptied for the next camera.
                 if (DIFMaterials.size() > 0) {
                     GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT);
                     // We just need to send the same values using these functions.
@@ -306,6 +307,7 @@ public class GraphicsEngine {
                         renderSceneByList(transparentObjects, frustumMatrix, cameraMatrix, renderCamera.geometryFBO);
                         transparentObjects.clear();
                     }
+                    DIFMaterials.clear();
                 }
 
                 // Unbinding restores the full surface size for whatever is drawn next.
@@ -827,7 +829,7 @@ public class GraphicsEngine {
             // the first MAX_LIGHT_QUANTITY entries are considered, and the loop stops at the first
             // index past that.
             int indice = -1;
-            for (Light lightComp : LIGHTS_LINK) {
+            for (Light lightComp : new ArrayList<>(LIGHTS_LINK)) {
                 indice++;
                 if (indice < MAX_LIGHT_QUANTITY) {
 

@@ -123,11 +123,10 @@ public class ColorINT implements Serializable {
         }
     }
     /**
-     * Lower case with no zero padding. Opaque red gives "#ffff0000", but alpha 0x0A on red gives
-     * "#aff0000", only seven digits.
+     * Lower case, eight digits: opaque red gives "#ffff0000", alpha 0x0A on red "#0aff0000".
      */
     public String getHex(){
-        return "#" + Integer.toHexString(intColor);
+        return String.format("#%08x", intColor);
     }
     public String getHex(boolean RemoveAlpha){
         if(RemoveAlpha) {
@@ -135,11 +134,10 @@ public class ColorINT implements Serializable {
             // "#FF0000".
             return String.format("#%06X", (0xFFFFFF & intColor));
         }
-        return "#" + Integer.toHexString(intColor);
+        return String.format("#%08x", intColor);
     }
     /**
-     * When RemoveAlpha is false, the output keeps toHexString's lower case and lack of padding,
-     * with or without the hash.
+     * When RemoveAlpha is false, the output is eight lower-case digits, with or without the hash.
      */
     public String getHex(boolean RemoveAlpha, boolean RemoveHash){
         if(RemoveAlpha) {
@@ -151,9 +149,9 @@ public class ColorINT implements Serializable {
             }
         }
         if(RemoveHash){
-            return Integer.toHexString(intColor);
+            return String.format("%08x", intColor);
         }
-        return "#" + Integer.toHexString(intColor);
+        return String.format("#%08x", intColor);
     }
 
     /**
@@ -318,6 +316,8 @@ public class ColorINT implements Serializable {
                 if(related_object != null && new_value != null) {
                     if (new_value.type == Variable.Type.Int) {
                         related_object.color_value.setFAlpha(new_value.int_value);
+                    } else if (new_value.type == Variable.Type.Float) {
+                        related_object.color_value.setFAlpha(new_value.float_value);
                     } else {
                         Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Int + " ) Provided type ( " + new_value.type + " )");
                     }
@@ -341,6 +341,8 @@ public class ColorINT implements Serializable {
                 if(related_object != null && new_value != null) {
                     if (new_value.type == Variable.Type.Int) {
                         related_object.color_value.setFRed(new_value.int_value);
+                    } else if (new_value.type == Variable.Type.Float) {
+                        related_object.color_value.setFRed(new_value.float_value);
                     } else {
                         Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Int + " ) Provided type ( " + new_value.type + " )");
                     }
@@ -364,6 +366,8 @@ public class ColorINT implements Serializable {
                 if(related_object != null && new_value != null) {
                     if (new_value.type == Variable.Type.Int) {
                         related_object.color_value.setFGreen(new_value.int_value);
+                    } else if (new_value.type == Variable.Type.Float) {
+                        related_object.color_value.setFGreen(new_value.float_value);
                     } else {
                         Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Int + " ) Provided type ( " + new_value.type + " )");
                     }
@@ -387,6 +391,8 @@ public class ColorINT implements Serializable {
                 if(related_object != null && new_value != null) {
                     if (new_value.type == Variable.Type.Int) {
                         related_object.color_value.setFBlue(new_value.int_value);
+                    } else if (new_value.type == Variable.Type.Float) {
+                        related_object.color_value.setFBlue(new_value.float_value);
                     } else {
                         Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + Variable.Type.Int + " ) Provided type ( " + new_value.type + " )");
                     }

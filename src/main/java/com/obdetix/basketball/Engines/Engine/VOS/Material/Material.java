@@ -605,7 +605,7 @@ public class Material implements Serializable {
                 }
                 return null;
             }
-        }, 1, Variable.Type.Color)));
+        }, 1, Variable.Type.File)));
         dic.add(new CD(new Caller("setTextureFile()", new CallerInterface() {
             public Variable call(CallerPL parameters) {
                 if(parameters.getVariables().get(0) == null)

@@ -57,6 +57,16 @@ public class Quaternion implements Serializable {
         return eulerAngles;
     }
 
+    @Override
+    public Quaternion clone() {
+        Quaternion q = new Quaternion();
+        q.w = w;
+        q.x = x;
+        q.y = y;
+        q.z = z;
+        return q;
+    }
+
     public void selfNormalize() {
         float length = (float) Math.sqrt(w * w + x * x + y * y + z * z);
         if (length == 0)

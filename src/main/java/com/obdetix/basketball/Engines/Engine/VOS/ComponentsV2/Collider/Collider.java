@@ -302,17 +302,18 @@ public class Collider extends Component implements Serializable {
     }
 
     /**
-     * The controller is told about the deletion before the children leave its compound. Errors are
+     * The active controller, if any, is told about the deletion before the children leave the
+     * compound they were added to, which may belong to a controller no longer active. Errors are
      * printed, and the state is reset in any case, so the next update rebuilds the list.
      */
     private void removeFromPhysics() {
         if(onPhysics && shapeList != null) {
             try {
-                gameObject.masterParent.getObjectPhysics().getActivePhysicsController().onDeletedCollider();
-                CompoundShape compoundShape = gameObject.masterParent.getObjectPhysics().getActivePhysicsController().getBulletShape();
+                PhysicsController controller = gameObject.masterParent.getObjectPhysics().getActivePhysicsController();
+                if(controller != null) controller.onDeletedCollider();
 
                 for (ColliderPair pair : shapeList)
-                    compoundShape.removeChildShape(pair.getShape());
+                    onPhysicsCompound.removeChildShape(pair.getShape());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -330,9 +331,11 @@ public class Collider extends Component implements Serializable {
 
     @Override
     public Component clone(Engine engine, Context context) {
-        // The clone gets the same offsetPosition and scale objects, so in-place edits to one
-        // affect both. offsetRotation is not passed and starts as identity.
-        return new Collider(shape, modelFile, scheduleModelFile, offsetPosition, scale, showGizmo);
+        // The clone gets copies of the offset, scale and rotation, so in-place edits to one leave
+        // the other alone.
+        Collider clone = new Collider(shape, modelFile, scheduleModelFile, getOffsetPosition().clone(), getScale().clone(), showGizmo);
+        clone.offsetRotation = getOffsetRotation().clone();
+        return clone;
     }
 
     @Override
@@ -841,7 +844,7 @@ public class Collider extends Component implements Serializable {
             @Override
             public Variable get(ObjectScripts classScript, Variable self) {
                 if(self.type == Variable.Type.Collider && self.collider != null)
-                    return new Variable("_nv", self.collider.offsetPosition);
+                    return new Variable("_nv", self.collider.getOffsetPosition());
                 else {
                     Core.console.LogError("INVALID VARIABLE TYPE " + self.name);
                     return null;
@@ -870,7 +873,7 @@ public class Collider extends Component implements Serializable {
             @Override
             public Variable get(ObjectScripts classScript, Variable self) {
                 if(self.type == Variable.Type.Collider && self.collider != null)
-                    return new Variable("_nv", self.collider.scale);
+                    return new Variable("_nv", self.collider.getScale());
                 else {
                     Core.console.LogError("INVALID VARIABLE TYPE " + self.name);
                     return null;
@@ -911,7 +914,7 @@ public class Collider extends Component implements Serializable {
                 else
                     return null;
             }
-        }, 0, Variable.Type.UIAnchor)));
+        }, 0, Variable.Type.Collider)));
     }
 
 }

@@ -21,11 +21,11 @@ import com.obdetix.basketball.Engines.Engine.VOS.ObjectOriented.GameObject.GameO
 import com.obdetix.basketball.Engines.Engine.VOS.ObjectOriented.Scripts.ObjectScripts;
 import com.obdetix.basketball.Engines.Graphics.GraphicsEngine;
 import com.obdetix.basketball.Engines.Graphics.VOS.FSQ;
-import com.obdetix.basketball.Engines.Utils.Mathematicals.RandomF;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Component that draws a flat image. In world edit mode it draws through its own square mesh
@@ -33,6 +33,7 @@ import java.util.List;
  */
 public class UIImage extends Component implements Serializable {
     public static final String SERIALIZED_NAME = "UIImage";
+    private static final AtomicInteger canvasSquares = new AtomicInteger();
 
     @Expose
     public String imageFile;
@@ -182,13 +183,13 @@ public class UIImage extends Component implements Serializable {
         if(editorRenderer == null)
         {
             if(graphicsEngine != null && graphicsEngine.materialManager != null) {
-                // The random suffix gives each instance its own material name, for example
-                // "@@CANVASSQUARE4821@@". The renderer and the material are tied together by this
+                // The counted suffix gives each instance its own material name, for example
+                // "@@CANVASSQUARE12@@". The renderer and the material are tied together by this
                 // same string.
-                int RANDOM = RandomF.Range(0, 999999);
-                editorRenderer = new ModelRenderer(Core.settingsController.editor.CANVASSQUARE.MESH, Core.settingsController.editor.CANVASSQUARE.MESH_FROM_ASSETS, "@@CANVASSQUARE" + RANDOM + "@@");
+                int NUMBER = canvasSquares.incrementAndGet();
+                editorRenderer = new ModelRenderer(Core.settingsController.editor.CANVASSQUARE.MESH, Core.settingsController.editor.CANVASSQUARE.MESH_FROM_ASSETS, "@@CANVASSQUARE" + NUMBER + "@@");
                 Material m = new Material();
-                m.file = "@@CANVASSQUARE" + RANDOM + "@@";
+                m.file = "@@CANVASSQUARE" + NUMBER + "@@";
                 // A non-saveable material keeps these per-instance materials out of saved data.
                 m.saveable = false;
                 m.shaderName = Core.settingsController.editor.CANVASSQUARE.SHADER;
@@ -409,7 +410,7 @@ public class UIImage extends Component implements Serializable {
                         }
                         return null;
                     }
-                }, 0, Variable.Type.UIAnchor)));
+                }, 0, Variable.Type.UIImage)));
 
     }
     public static List<CD> constructors;

@@ -81,13 +81,6 @@ public class ObjectPhysics {
         if (controllerScheduled) {
             if (scheduledController != physicsController) {
                 dropBody();
-                // Colliders take their shapes out of the active controller only, so the one left
-                // here is emptied for them; they add their shapes to the next one.
-                if (physicsController != null) {
-                    CompoundShape old = physicsController.getBulletShape();
-                    while (old.getNumChildShapes() > 0)
-                        old.removeChildShape(old.getChildShape(0));
-                }
                 physicsController = scheduledController;
             }
             scheduledController = null;
