@@ -161,9 +161,6 @@ public class Engine {
             Profiller.frameTimes.INSTANTIATES.finish();
             updateWorld(world, frameCount, context);
 
-				// Inside the anonymous Thread, this refers to the thread, so the engine is
-				// captured here for physicsEngine.update.
-				Engine engine = this;
             Thread physicsThread = new Thread() {
                 @Override
                 public void run() {
@@ -173,7 +170,7 @@ public class Engine {
                     if(frameCount >= START_PHYSICS_AFTER_FRAMES) {
 						executePhysicsWorld(world, context);
                         if(Core.gameController.gameRunning)
-                            physicsEngine.update(engine, context, world);
+                            physicsEngine.update(Engine.this, context, world);
                     }
                     Profiller.frameTimes.PHYSICS_ENGINE.finish();
                 }

@@ -239,9 +239,7 @@ public class GraphicsEngine {
                 // 0.
                 int rect_width = (int) (this.width * renderCamera.rect_width);
                 int rect_height = (int) (this.height * renderCamera.rect_height);
-                float[] frustumMatrix = new float[16];
-
-                frustumMatrix = renderCamera.calculateFrustum(rect_width, rect_height, frustumMatrix);
+                float[] frustumMatrix = renderCamera.calculateFrustum(rect_width, rect_height, new float[16]);
 
                 // The frame buffer is created once, at the first rect size. Later sizes are passed
                 // to bind each frame instead.
@@ -264,18 +262,17 @@ public class GraphicsEngine {
 
                 Profiller.frameTimes.GRAPHICS_ENGINE_POOLOBJECTS.start();
 
-                float[] finalFrustumMatrix = frustumMatrix;
                 Camera finalRenderCamera = renderCamera;
 
                 ListInterator interator = new ListInterator();
                 interator.interate(hpopList, new Interator() {
                     @Override
-                    public void onObject(Object object, int dex) {
-                        renderSceneByHPOP((HPOP) object, engine, finalRenderCamera, finalFrustumMatrix, cameraMatrix, finalRenderCamera.geometryFBO);
+                    public void onObject(Object object, int index) {
+                        renderSceneByHPOP((HPOP) object, engine, finalRenderCamera, frustumMatrix, cameraMatrix, finalRenderCamera.geometryFBO);
                     }
 
                     @Override
-                    public void onNull(int dex) {
+                    public void onNull(int index) {
 
                     }
                 });
@@ -605,8 +602,7 @@ public class GraphicsEngine {
     }
 
     private void renderVertex(ShaderV2 shader, int mProgram, Vertex vertex) {
-        // Read as (vertex == null) == false, which means the body runs only for a non-null vertex.
-        if (vertex == null == false) {
+        if (vertex != null) {
             if (vertex.getObjectsToRender().size() > 0) {
                 // vincula os atributos do vertex
                 attachVertexAttributes(vertex, mProgram, shader, false);
@@ -673,7 +669,7 @@ public class GraphicsEngine {
     // Send to GPU material params and lights
     private void attachMaterialAttributes(Material material, int mProgram, ShaderV2 shader, float[] frustumMatrix, float[] cameraMatrix) {
         // Texture quantity
-        int SHANDER_TEXTURE_QUANTITY = 0;
+        int textureUnit = 0;
 
         // Texture samplers get consecutive units in the order the entries appear. The first
         // texture entry uses unit 0, the second unit 1, and so on. A texture that is missing or
@@ -682,23 +678,23 @@ public class GraphicsEngine {
         for (ShaderEntryMaterial entry : material.getShadeEntries()) {
             if (entry.type == ShaderEntry.Type.Texture) {
                 int id = GLES20.glGetUniformLocation(mProgram, entry.codeName);
-                GLES20.glUniform1i(id, SHANDER_TEXTURE_QUANTITY);
+                GLES20.glUniform1i(id, textureUnit);
 
                 // Ativa o Texture.2D Int.0 para a textura diz respeito
                 // ainda, os dados da textura serão lançados na GPU posteriormente
-                // como referenciado pelo valor 'SHANDER_TEXTURE_QUANTITY'
+                // como referenciado pelo valor 'textureUnit'
                 if (entry.getTexture() != null && entry.getTexture().loadedInOpenGL) {
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + SHANDER_TEXTURE_QUANTITY);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, entry.getTexture().ID);
                 } else { // DRAW_PINK_TEXTURE
                     entry.reloadIfCan();
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + SHANDER_TEXTURE_QUANTITY);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureManager.pinkTexture.ID);
                 }
 
 
                 // add one texture
-                SHANDER_TEXTURE_QUANTITY++;
+                textureUnit++;
 
             } else if (entry.type == ShaderEntry.Type.Color) {
                 // Colors are compared by their int value against the last value sent for this
@@ -731,8 +727,8 @@ public class GraphicsEngine {
 
                     if (canSet) {
                         // If is null set to one one
-                        int mColorHandle = GLES20.glGetUniformLocation(mProgram, entry.codeName);
-                        GLES20.glUniform2f(mColorHandle, 1, 1);
+                        int mVectorHandle = GLES20.glGetUniformLocation(mProgram, entry.codeName);
+                        GLES20.glUniform2f(mVectorHandle, 1, 1);
                         if (entry.lastSentVector2 == null) {
                             entry.lastSentVector2 = new Vector2(1F);
                         } else {
@@ -744,8 +740,8 @@ public class GraphicsEngine {
                     // Check if cannot send vector.
 
                     if (!VectorUtils.equals(entry.lastSentVector2, entry.getVector2())) {
-                        int mColorHandle = GLES20.glGetUniformLocation(mProgram, entry.codeName);
-                        GLES20.glUniform2f(mColorHandle, entry.getVector2().x, entry.getVector2().y);
+                        int mVectorHandle = GLES20.glGetUniformLocation(mProgram, entry.codeName);
+                        GLES20.glUniform2f(mVectorHandle, entry.getVector2().x, entry.getVector2().y);
                         entry.lastSentVector2 = entry.getVector2().clone();
                     }
 
@@ -756,8 +752,8 @@ public class GraphicsEngine {
                 // sentAnyFloat forces the first send even when the value equals the default stored
                 // in lastSentFloat.
                 if (entry.lastSentFloat != entry.getFloatValue() || !entry.sentAnyFloat) {
-                    int mColorHandle = GLES20.glGetUniformLocation(mProgram, entry.codeName);
-                    GLES20.glUniform1f(mColorHandle, entry.getFloatValue());
+                    int mFloatHandle = GLES20.glGetUniformLocation(mProgram, entry.codeName);
+                    GLES20.glUniform1f(mFloatHandle, entry.getFloatValue());
                     entry.lastSentFloat = entry.getFloatValue();
                     entry.sentAnyFloat = true;
                 }
@@ -783,24 +779,24 @@ public class GraphicsEngine {
                 material.getMatGECache().lastSentFogColor = Core.worldController.loadedScene.getLigthSettings().fogColor.intColor;
             }
 
-            float lastSentFogStart = Core.worldController.loadedScene.getLigthSettings().getFogStart();
-            float lastSentFogEnd = Core.worldController.loadedScene.getLigthSettings().getFogEnd();
-            LigthSettings.FogType lastSentFogType = Core.worldController.loadedScene.getLigthSettings().getFogType();
+            float fogStart = Core.worldController.loadedScene.getLigthSettings().getFogStart();
+            float fogEnd = Core.worldController.loadedScene.getLigthSettings().getFogEnd();
+            LigthSettings.FogType fogType = Core.worldController.loadedScene.getLigthSettings().getFogType();
             // u_fogLengths packs start, end and a third value. The third value is 0 for
             // LinearSimple and 1 for any other fog type. The uniform is re-sent only when one of
             // the three changes for this material.
-            if (material.getMatGECache().lastSentFogStart != lastSentFogStart || material.getMatGECache().lastSentFogEnd != lastSentFogEnd || material.getMatGECache().lastSentFogType != lastSentFogType) {
-                int uLightLengthsObjectMaterial = GLES20.glGetUniformLocation(mProgram, "u_fogLengths");
+            if (material.getMatGECache().lastSentFogStart != fogStart || material.getMatGECache().lastSentFogEnd != fogEnd || material.getMatGECache().lastSentFogType != fogType) {
+                int uFogLengthsLocation = GLES20.glGetUniformLocation(mProgram, "u_fogLengths");
 
                 //  Depending on the fog type we need to send on shader a third value wich specify which type of linear or non linear.
-                float u_fogIntensity = 1f;
-                if (lastSentFogType == LigthSettings.FogType.LinearSimple) {
-                    u_fogIntensity = 0f;
+                float fogTypeValue = 1f;
+                if (fogType == LigthSettings.FogType.LinearSimple) {
+                    fogTypeValue = 0f;
                 }
-                GLES20.glUniform3f(uLightLengthsObjectMaterial, lastSentFogStart, lastSentFogEnd, u_fogIntensity);
-                material.getMatGECache().lastSentFogStart = lastSentFogStart;
-                material.getMatGECache().lastSentFogEnd = lastSentFogEnd;
-                material.getMatGECache().lastSentFogType = lastSentFogType;
+                GLES20.glUniform3f(uFogLengthsLocation, fogStart, fogEnd, fogTypeValue);
+                material.getMatGECache().lastSentFogStart = fogStart;
+                material.getMatGECache().lastSentFogEnd = fogEnd;
+                material.getMatGECache().lastSentFogType = fogType;
 
             }
         }
@@ -813,8 +809,8 @@ public class GraphicsEngine {
             // its uniforms are sent again. Otherwise a light that moved to a new index would keep
             // stale values at its old slot.
             if (material.getMatGECache().lastSentLightQuantity != LIGHTS_LINK.size() || !material.getMatGECache().sentAnyLightQuantity) {
-                int uLightQamoun = GLES20.glGetUniformLocation(mProgram, "u_lightCount");
-                GLES20.glUniform1f(uLightQamoun, Mathf.clamp(0, LIGHTS_LINK.size(), 9.0F));
+                int uLightCountLocation = GLES20.glGetUniformLocation(mProgram, "u_lightCount");
+                GLES20.glUniform1f(uLightCountLocation, Mathf.clamp(0, LIGHTS_LINK.size(), 9.0F));
                 material.getMatGECache().lastSentLightQuantity = LIGHTS_LINK.size();
                 material.getMatGECache().sentAnyLightQuantity = true;
                 isInvalidCache = true;
@@ -828,10 +824,10 @@ public class GraphicsEngine {
             // skipped as null or garbage. A skipped slot keeps whatever was last sent to it. Only
             // the first MAX_LIGHT_QUANTITY entries are considered, and the loop stops at the first
             // index past that.
-            int indice = -1;
+            int lightIndex = -1;
             for (Light lightComp : new ArrayList<>(LIGHTS_LINK)) {
-                indice++;
-                if (indice < MAX_LIGHT_QUANTITY) {
+                lightIndex++;
+                if (lightIndex < MAX_LIGHT_QUANTITY) {
 
                     if (lightComp == null) {
                         continue;
@@ -855,7 +851,7 @@ public class GraphicsEngine {
                         Vector3 lightPosition = lightComp.gameObject.transform.getGlobalPosition();
 
                         if (!VectorUtils.equals(lightGECache.lastSentPosition, lightPosition)) {
-                            int uLightPositionLocation = GLES20.glGetUniformLocation(mProgram, "u_lights[" + indice + "]");
+                            int uLightPositionLocation = GLES20.glGetUniformLocation(mProgram, "u_lights[" + lightIndex + "]");
                             GLES20.glUniform3f(uLightPositionLocation, lightPosition.x, lightPosition.y, lightPosition.z);
 
                             lightGECache.lastSentPosition = lightPosition.clone();
@@ -865,33 +861,33 @@ public class GraphicsEngine {
 
 
                     if (shader.getRequests().lightDirection) {
-                        Vector3 direcao = lightComp.gameObject.transform.forward();
+                        Vector3 direction = lightComp.gameObject.transform.forward();
 
-                        if (!VectorUtils.equals(lightGECache.lastSentDirection, direcao)) {
-                            int uLightDirectionLocation = GLES20.glGetUniformLocation(mProgram, "u_lightDirection[" + indice + "]");
+                        if (!VectorUtils.equals(lightGECache.lastSentDirection, direction)) {
+                            int uLightDirectionLocation = GLES20.glGetUniformLocation(mProgram, "u_lightDirection[" + lightIndex + "]");
                             // The light's forward vector is sent negated. The cache keeps the
                             // non-negated value, so the comparison stays in the light's own frame.
-                            GLES20.glUniform3f(uLightDirectionLocation, (-direcao.x), (-direcao.y), (-direcao.z));
-                            lightGECache.lastSentDirection = direcao.clone();
+                            GLES20.glUniform3f(uLightDirectionLocation, (-direction.x), (-direction.y), (-direction.z));
+                            lightGECache.lastSentDirection = direction.clone();
                         }
 
 
                         // light type and angles
-                        Vector3 typeAndAngle = new Vector3(lightComp.getLightTypeToFloat(), (float) Mathf.toRadians(90 - (Mathf.rangeConverter(lightComp.getAngle(), 0, 180, 65f, 180f) / 2f)), (float) Mathf.toRadians(90 - (Mathf.rangeConverter(lightComp.getMax_angle(), 0, 180, 65f, 180f) / 2f)));
+                        Vector3 typeAndAngle = new Vector3(lightComp.getLightTypeToFloat(), Mathf.toRadians(90 - (Mathf.rangeConverter(lightComp.getAngle(), 0, 180, 65f, 180f) / 2f)), Mathf.toRadians(90 - (Mathf.rangeConverter(lightComp.getMax_angle(), 0, 180, 65f, 180f) / 2f)));
 
                         if (!VectorUtils.equals(lightGECache.lastSentTypeAngle, typeAndAngle)) {
-                            int uLightTypeLocation = GLES20.glGetUniformLocation(mProgram, "u_lightType[" + indice + "]");
+                            int uLightTypeLocation = GLES20.glGetUniformLocation(mProgram, "u_lightType[" + lightIndex + "]");
                             GLES20.glUniform3f(uLightTypeLocation, typeAndAngle.x, typeAndAngle.y, typeAndAngle.z);
                             lightGECache.lastSentTypeAngle = typeAndAngle.clone();
                         }
                     }
 
                     if (shader.getRequests().lightColor) {
-                        ColorINT colorI = lightComp.color;
-                        if (lightGECache.lastSentColor != colorI.intColor || !lightGECache.sentAnyColor) {
-                            int uLightColorLocation = GLES20.glGetUniformLocation(mProgram, "u_lightColors[" + indice + "]");
-                            GLES20.glUniform3f(uLightColorLocation, colorI.getFRed(), colorI.getFGreen(), colorI.getFBlue());
-                            lightGECache.lastSentColor = colorI.intColor;
+                        ColorINT lightColor = lightComp.color;
+                        if (lightGECache.lastSentColor != lightColor.intColor || !lightGECache.sentAnyColor) {
+                            int uLightColorLocation = GLES20.glGetUniformLocation(mProgram, "u_lightColors[" + lightIndex + "]");
+                            GLES20.glUniform3f(uLightColorLocation, lightColor.getFRed(), lightColor.getFGreen(), lightColor.getFBlue());
+                            lightGECache.lastSentColor = lightColor.intColor;
                             lightGECache.sentAnyColor = true;
                         }
                     }
@@ -900,7 +896,7 @@ public class GraphicsEngine {
                     if (shader.getRequests().lightDiameter) {
                         float diameter = lightComp.getDiameter();
                         if (lightGECache.lastSentDiameter != diameter || !lightGECache.sentAnyDiameter) {
-                            int uLightDiameterLocation = GLES20.glGetUniformLocation(mProgram, "u_lightDiameter[" + indice + "]");
+                            int uLightDiameterLocation = GLES20.glGetUniformLocation(mProgram, "u_lightDiameter[" + lightIndex + "]");
                             GLES20.glUniform1f(uLightDiameterLocation, diameter);
                             lightGECache.lastSentDiameter = diameter;
                             lightGECache.sentAnyDiameter = true;
@@ -910,7 +906,7 @@ public class GraphicsEngine {
                     if (shader.getRequests().lightIntensity) {
                         float intensity = Mathf.clampMin(0, lightComp.intensity);
                         if (lightGECache.lastSentIntensity != intensity || !lightGECache.sentAnyIntensity) {
-                            int uLightIntensityLocation = GLES20.glGetUniformLocation(mProgram, "u_lightIntensity[" + indice + "]");
+                            int uLightIntensityLocation = GLES20.glGetUniformLocation(mProgram, "u_lightIntensity[" + lightIndex + "]");
                             GLES20.glUniform1f(uLightIntensityLocation, intensity);
                             lightGECache.lastSentIntensity = intensity;
                             lightGECache.sentAnyIntensity = true;
@@ -936,8 +932,7 @@ public class GraphicsEngine {
         if (shader.getRequests().viewMatrix) {
 
             //Enviar a matrix de view
-            int uVMatrixLocation = mProgram;
-            uVMatrixLocation = GLES20.glGetUniformLocation(uVMatrixLocation, "u_VMatrix");
+            int uVMatrixLocation = GLES20.glGetUniformLocation(mProgram, "u_VMatrix");
             GLES20.glUniformMatrix4fv(uVMatrixLocation, 1, false, cameraMatrix, 0);
 
             // Matrix.invertM leaves the output untouched when the view matrix cannot be inverted.
@@ -948,8 +943,7 @@ public class GraphicsEngine {
                 Matrix.invertM(inverseViewMatrix, 0, cameraMatrix, 0);
 
                 //Enviar a matrix de view inversa
-                int uInverseViewMatrixLocation = mProgram;
-                uInverseViewMatrixLocation = GLES20.glGetUniformLocation(uInverseViewMatrixLocation, "u_inverse_VMatrix");
+                int uInverseViewMatrixLocation = GLES20.glGetUniformLocation(mProgram, "u_inverse_VMatrix");
                 GLES20.glUniformMatrix4fv(uInverseViewMatrixLocation, 1, false, inverseViewMatrix, 0);
             }
         }
@@ -1152,7 +1146,7 @@ public class GraphicsEngine {
         ListInterator interator = new ListInterator();
         interator.interate(engine.vertexController.vertexes, new Interator() {
             @Override
-            public void onObject(Object object, int dex) {
+            public void onObject(Object object, int index) {
                 VertexEntry vertexEntry = (VertexEntry) object;
                 if (vertexEntry.vertex != null) {
                     vertexEntry.vertex.getObjectsToRender().clear();
@@ -1160,14 +1154,14 @@ public class GraphicsEngine {
             }
 
             @Override
-            public void onNull(int dex) {
+            public void onNull(int index) {
 
             }
         });
 
         new ListInterator().interate(engine.objController.objs, new Interator() {
             @Override
-            public void onObject(Object object, int dex) {
+            public void onObject(Object object, int index) {
                 ObjEntry objEntry = (ObjEntry) object;
                 if ((objEntry.mesh != null) && (objEntry.mesh.loaded)) {
                     objEntry.mesh.toVertex().getObjectsToRender().clear();
@@ -1175,7 +1169,7 @@ public class GraphicsEngine {
             }
 
             @Override
-            public void onNull(int dex) {
+            public void onNull(int index) {
 
             }
         });
@@ -1184,20 +1178,20 @@ public class GraphicsEngine {
         // ------
 
         // Add to each shader element in the list what i need to render
-        for (ModelRenderer l : material.modelRenderesLink) {
-            if (l != null) {
-                if (l.allowRender) {
+        for (ModelRenderer modelRenderer : material.modelRenderesLink) {
+            if (modelRenderer != null) {
+                if (modelRenderer.allowRender) {
                     boolean canContinue = true;
 
-                    if (l.skeleton != null) {
+                    if (modelRenderer.skeleton != null) {
                         canContinue = false;
-                        material.modifiedObjects.add(l);
+                        material.modifiedObjects.add(modelRenderer);
                     }
 
                     if (canContinue) {
-                        Vertex vertex = l.getVertex();
+                        Vertex vertex = modelRenderer.getVertex();
                         if (vertex != null) {
-                            vertex.getObjectsToRender().add(l);
+                            vertex.getObjectsToRender().add(modelRenderer);
                         }
                     }
                 }
@@ -1312,7 +1306,7 @@ public class GraphicsEngine {
             // top. If the list changes during the sort, the exception is swallowed and the old
             // order is kept.
             Collections.sort(guiToRender, (o1, o2) -> Float.compare(o1 != null ? -o1.transform.position.z : 0, o2 != null ? -o2.transform.position.z : 0));
-        } catch (NullPointerException  | ConcurrentModificationException | IndexOutOfBoundsException nullPointerException) {
+        } catch (NullPointerException  | ConcurrentModificationException | IndexOutOfBoundsException ignored) {
         }
 
         for (int x = 0; x < guiToRender.size(); x++) {
