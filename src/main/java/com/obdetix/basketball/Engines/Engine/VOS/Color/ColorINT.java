@@ -87,16 +87,16 @@ public class ColorINT implements Serializable {
      * can drift by up to one step because of the truncation on the way in.
      */
     public float getFAlpha(){
-        return ((float) getAlpha()) / 255.0f;
+        return getAlpha() / 255.0f;
     }
     public float getFRed(){
-        return ((float) getRed()) / 255.0f;
+        return getRed() / 255.0f;
     }
     public float getFGreen(){
-        return ((float) getGreen()) / 255.0f;
+        return getGreen() / 255.0f;
     }
     public float getFBlue(){
-        return ((float) getBlue()) / 255.0f;
+        return getBlue() / 255.0f;
     }
 
     public void setFAlpha(float alpha){
@@ -128,8 +128,8 @@ public class ColorINT implements Serializable {
     public String getHex(){
         return String.format("#%08x", intColor);
     }
-    public String getHex(boolean RemoveAlpha){
-        if(RemoveAlpha) {
+    public String getHex(boolean removeAlpha){
+        if(removeAlpha) {
             // The mask drops alpha, and %06X pads to six upper-case digits, so opaque red gives
             // "#FF0000".
             return String.format("#%06X", (0xFFFFFF & intColor));
@@ -137,18 +137,18 @@ public class ColorINT implements Serializable {
         return String.format("#%08x", intColor);
     }
     /**
-     * When RemoveAlpha is false, the output is eight lower-case digits, with or without the hash.
+     * When removeAlpha is false, the output is eight lower-case digits, with or without the hash.
      */
-    public String getHex(boolean RemoveAlpha, boolean RemoveHash){
-        if(RemoveAlpha) {
-            if (RemoveHash) {
+    public String getHex(boolean removeAlpha, boolean removeHash){
+        if(removeAlpha) {
+            if (removeHash) {
                 return String.format("%06X", (0xFFFFFF & intColor));
             }
             else{
                 return String.format("#%06X", (0xFFFFFF & intColor));
             }
         }
-        if(RemoveHash){
+        if(removeHash){
             return String.format("%08x", intColor);
         }
         return String.format("#%08x", intColor);
@@ -202,9 +202,9 @@ public class ColorINT implements Serializable {
      * last step also fills constructors.
      */
     public static void initInterpreteList() {
-        List<CD> D = new ArrayList<CD>();
+        List<CD> list = new ArrayList<CD>();
 
-        D.add(new CD("a", Variable.Type.Int, new CDInterface() {
+        list.add(new CD("a", Variable.Type.Int, new CDInterface() {
             @Override
             public Variable get(ObjectScripts parent, Variable related_object) {
                 // related_object must be non-null here. Only a Color variable has channels to
@@ -232,7 +232,7 @@ public class ColorINT implements Serializable {
             }
         }));
 
-        D.add(new CD("r", Variable.Type.Int, new CDInterface() {
+        list.add(new CD("r", Variable.Type.Int, new CDInterface() {
             @Override
             public Variable get(ObjectScripts parent, Variable related_object) {
                 if(related_object.type == Variable.Type.Color) {
@@ -255,7 +255,7 @@ public class ColorINT implements Serializable {
             }
         }));
 
-        D.add(new CD("g", Variable.Type.Int, new CDInterface() {
+        list.add(new CD("g", Variable.Type.Int, new CDInterface() {
             @Override
             public Variable get(ObjectScripts parent, Variable related_object) {
                 if(related_object.type == Variable.Type.Color) {
@@ -278,7 +278,7 @@ public class ColorINT implements Serializable {
             }
         }));
 
-        D.add(new CD("b", Variable.Type.Int, new CDInterface() {
+        list.add(new CD("b", Variable.Type.Int, new CDInterface() {
             @Override
             public Variable get(ObjectScripts parent, Variable related_object) {
                 if(related_object.type == Variable.Type.Color) {
@@ -302,7 +302,7 @@ public class ColorINT implements Serializable {
         }));
 
         // The getter reports the channel as a 0-1 float, the channel divided by 255.
-        D.add(new CD("fa", Variable.Type.Float, new CDInterface() {
+        list.add(new CD("fa", Variable.Type.Float, new CDInterface() {
             @Override
             public Variable get(ObjectScripts parent, Variable related_object) {
                 if(related_object.type == Variable.Type.Color) {
@@ -327,7 +327,7 @@ public class ColorINT implements Serializable {
             }
         }));
 
-        D.add(new CD("fr", Variable.Type.Float, new CDInterface() {
+        list.add(new CD("fr", Variable.Type.Float, new CDInterface() {
             @Override
             public Variable get(ObjectScripts parent, Variable related_object) {
                 if(related_object.type == Variable.Type.Color) {
@@ -352,7 +352,7 @@ public class ColorINT implements Serializable {
             }
         }));
 
-        D.add(new CD("fg", Variable.Type.Float, new CDInterface() {
+        list.add(new CD("fg", Variable.Type.Float, new CDInterface() {
             @Override
             public Variable get(ObjectScripts parent, Variable related_object) {
                 if(related_object.type == Variable.Type.Color) {
@@ -377,7 +377,7 @@ public class ColorINT implements Serializable {
             }
         }));
 
-        D.add(new CD("fb", Variable.Type.Float, new CDInterface() {
+        list.add(new CD("fb", Variable.Type.Float, new CDInterface() {
             @Override
             public Variable get(ObjectScripts parent, Variable related_object) {
                 if(related_object.type == Variable.Type.Color) {
@@ -404,7 +404,7 @@ public class ColorINT implements Serializable {
 
 
         //BLEND
-        D.add(new CD(new Caller("blend()", new CallerInterface() {
+        list.add(new CD(new Caller("blend()", new CallerInterface() {
             @Override
             public Variable call(CallerPL pl) {
                 // blend() takes two arguments, the target Color and the progression. A null
@@ -461,7 +461,7 @@ public class ColorINT implements Serializable {
 
 
         //BLEND_TO
-        D.add(new CD(new Caller("blendTo()", new CallerInterface() {
+        list.add(new CD(new Caller("blendTo()", new CallerInterface() {
             @Override
             public Variable call(CallerPL pl) {
                 // blendTo() takes three arguments: start Color, end Color and progression. A null
@@ -525,18 +525,18 @@ public class ColorINT implements Serializable {
 
 
         // The array is presized, so toArray fills it instead of allocating another.
-        dictionary = new CD[D.size()];
-        dictionary = D.toArray(dictionary);
+        dictionary = new CD[list.size()];
+        dictionary = list.toArray(dictionary);
 
         // This rebuilds constructors too, so one call to initInterpreteList sets up both tables.
         getConstructors();
     }
 
         public static void getConstructors() {
-            List<CD> D = new ArrayList<CD>();
+            List<CD> list = new ArrayList<CD>();
 
             //Color
-            D.add(new CD(new Caller("Color()", new CallerInterface() {
+            list.add(new CD(new Caller("Color()", new CallerInterface() {
                 @Override
                 public Variable call(CallerPL pl) {
                     // Color() yields a color only when the parent's type is New; otherwise, or
@@ -549,7 +549,7 @@ public class ColorINT implements Serializable {
                 }
             }, 0 , Variable.Type.Color)));
 
-            constructors = D;
+            constructors = list;
     }
 
     public static List<CD> constructors;

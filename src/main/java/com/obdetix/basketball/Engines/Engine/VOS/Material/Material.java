@@ -203,7 +203,7 @@ public class Material implements Serializable {
         shaderV2 = shaderManager.getShaderV2(shaderName);
     }
 
-    private void deletEntries()
+    private void deleteEntries()
     {
         getShadeEntries().clear();
     }
@@ -270,7 +270,7 @@ public class Material implements Serializable {
         }
         // Removals are collected first and applied after the walk, so the list is not changed
         // while it is being iterated.
-        List<ShaderEntryMaterial> toDelet = new LinkedList<>();
+        List<ShaderEntryMaterial> toDelete = new LinkedList<>();
         new ListInterator().interate(shadeEntries, new Interator() {
             @Override
             public void onObject(Object object, int index) {
@@ -284,7 +284,7 @@ public class Material implements Serializable {
                         break;
                     }
                 }
-                if(!found)toDelet.add(shadeEntry);
+                if(!found)toDelete.add(shadeEntry);
             }
 
             @Override
@@ -293,8 +293,8 @@ public class Material implements Serializable {
             }
         });
         // removeAll matches by equals, so every equal element in the list is removed.
-        shadeEntries.removeAll(toDelet);
-        toDelet.clear();
+        shadeEntries.removeAll(toDelete);
+        toDelete.clear();
     }
 
     /**
@@ -598,9 +598,9 @@ public class Material implements Serializable {
                     {
                         // The result's str_value is the entry's textureFile, which may still
                         // differ from a texture scheduled but not yet applied.
-                        Variable fileF = new Variable("",Variable.Type.File);
-                        fileF.str_value = shadeEntry.textureFile;
-                        return fileF;
+                        Variable file = new Variable("",Variable.Type.File);
+                        file.str_value = shadeEntry.textureFile;
+                        return file;
                     }
                 }
                 return null;
@@ -678,10 +678,10 @@ public class Material implements Serializable {
                 {
                     if(shadeEntry.tittle.equals(parameters.getVariables().get(0).str_value))
                     {
-                        Variable fileF = new Variable("",Variable.Type.Vector2);
+                        Variable vector2 = new Variable("",Variable.Type.Vector2);
                         // Returns the entry's own vector2 object, not a copy made here.
-                        fileF.vector2_value = shadeEntry.vector2;
-                        return fileF;
+                        vector2.vector2_value = shadeEntry.vector2;
+                        return vector2;
                     }
                 }
                 return null;

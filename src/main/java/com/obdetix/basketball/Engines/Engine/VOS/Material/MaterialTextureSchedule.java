@@ -1,16 +1,16 @@
 package com.obdetix.basketball.Engines.Engine.VOS.Material;
 
 /**
- * Pairs a texture name, ntex, with an index.
+ * Pairs a texture name with an index.
  */
 public class MaterialTextureSchedule
 {
-    public String ntex;
+    public String textureName;
     public int index;
 
-    public MaterialTextureSchedule(String ntex, int index)
+    public MaterialTextureSchedule(String textureName, int index)
     {
-        this.ntex = ntex;
+        this.textureName = textureName;
         this.index = index;
     }
 }

@@ -128,7 +128,7 @@ public class Collider extends Component implements Serializable {
     private float[] matrix = new float[16];
     private boolean matrixCalculatedThisFrame = false;
     private float[] localOffsetMatrix = new float[16];
-    private float[] globalHierachyMatrix = new float[16];
+    private float[] localHierarchyMatrix = new float[16];
     private float[] globalHierachyMatrixGizmo = new float[16];
     private float[] onPhysicsMatrix = new float[16];
     private float[] rotationMatrix = new float[16];
@@ -175,9 +175,9 @@ public class Collider extends Component implements Serializable {
 
         // Switching into or out of force field or area trigger drops the renderer. createGizmo
         // then rebuilds it with or without the force-field colour.
-        boolean f_isForceField = (gameObject.getObjectPhysics().getType() == PhysicsController.Type.ForceField || gameObject.getObjectPhysics().getType() == PhysicsController.Type.AreaTrigger);
-        if(f_isForceField != isForceField) {
-            isForceField = f_isForceField;
+        boolean forceField = (gameObject.getObjectPhysics().getType() == PhysicsController.Type.ForceField || gameObject.getObjectPhysics().getType() == PhysicsController.Type.AreaTrigger);
+        if(forceField != isForceField) {
+            isForceField = forceField;
             shapeRenderer = null;
         }
 
@@ -215,9 +215,9 @@ public class Collider extends Component implements Serializable {
 
             // onPhysicsMatrix holds the matrix the current child shapes were added with. A re-add
             // is scheduled only when the matrix really changed, not every frame.
-            if(!MatrixUtils.equals(globalHierachyMatrix,onPhysicsMatrix)) {
+            if(!MatrixUtils.equals(localHierarchyMatrix,onPhysicsMatrix)) {
 
-                MatrixUtils.copy(globalHierachyMatrix, onPhysicsMatrix);
+                MatrixUtils.copy(localHierarchyMatrix, onPhysicsMatrix);
                 scheduleShapeChange = true;
             }
         }
@@ -259,7 +259,7 @@ public class Collider extends Component implements Serializable {
 
             // One transform is used for every child, so all shapes of this collider share the same
             // offset, rotation and scale.
-            this.getBulletTransform().setFromOpenGLMatrix(globalHierachyMatrix);
+            this.getBulletTransform().setFromOpenGLMatrix(localHierarchyMatrix);
 
             new ListInterator().interate(shapeList, new Interator() {
                 @Override
@@ -356,8 +356,8 @@ public class Collider extends Component implements Serializable {
         if(localOffsetMatrix == null)
             localOffsetMatrix = new float[16];
 
-        if(globalHierachyMatrix == null)
-            globalHierachyMatrix = new float[16];
+        if(localHierarchyMatrix == null)
+            localHierarchyMatrix = new float[16];
 
         if(onPhysicsMatrix == null)
             onPhysicsMatrix = new float[16];
@@ -373,14 +373,14 @@ public class Collider extends Component implements Serializable {
             // The physics matrix uses the local hierarchy matrix because the shapes go into the
             // master parent's compound. The gizmo matrix below uses the global matrix because it
             // is drawn in world space.
-            Matrix.setIdentityM(globalHierachyMatrix, 0);
-            MatrixUtils.multiply(globalHierachyMatrix, globalHierachyMatrix, gameObject.transform.getMatrixPack().getLocalHierarchyMatrix());
+            Matrix.setIdentityM(localHierarchyMatrix, 0);
+            MatrixUtils.multiply(localHierarchyMatrix, localHierarchyMatrix, gameObject.transform.getMatrixPack().getLocalHierarchyMatrix());
             // The order is translate, rotate, scale, so scale acts in the collider's own axes
             // before rotation and offset. With offsetPosition (0,1,0) and scale (2,2,2), the unit
             // box spans -1 to 1 around the point one unit above the object.
-            Matrix.translateM(globalHierachyMatrix, 0, offsetPosition.x, offsetPosition.y, offsetPosition.z);
-            MatrixUtils.rotate(globalHierachyMatrix, getOffsetRotation());
-            MatrixUtils.scale(globalHierachyMatrix, getScale());
+            Matrix.translateM(localHierarchyMatrix, 0, offsetPosition.x, offsetPosition.y, offsetPosition.z);
+            MatrixUtils.rotate(localHierarchyMatrix, getOffsetRotation());
+            MatrixUtils.scale(localHierarchyMatrix, getScale());
 
 
 
@@ -492,8 +492,8 @@ public class Collider extends Component implements Serializable {
         // cleared.
         if(scheduleModelFile != null) {
             if(shapeRenderer != null) {
-                shapeRenderer.scheduledMeshF = scheduleModelFile;
-                shapeRenderer.scheduledMeshFFA = false;
+                shapeRenderer.scheduledMeshFile = scheduleModelFile;
+                shapeRenderer.scheduledMeshFromAssets = false;
                 shapeRenderer.makeScheduledChanges(engine, context, false);
             }
             modelFile = scheduleModelFile;
@@ -569,36 +569,36 @@ public class Collider extends Component implements Serializable {
 
         // Box and sphere gizmos share one named shader entry. Custom models and force fields get a
         // random name, so each renderer has its own material.
-        String c_nameShader = "@BoxCollider";
-        Gizmo gm = Core.settingsController.editor.BOXCOLLIDER;
+        String materialName = "@BoxCollider";
+        Gizmo gizmo = Core.settingsController.editor.BOXCOLLIDER;
         if (shape == Type.SphereCollider) {
-            gm = Core.settingsController.editor.SPHERECOLLIDER;
-            c_nameShader = "@SphereCollider";
+            gizmo = Core.settingsController.editor.SPHERECOLLIDER;
+            materialName = "@SphereCollider";
         } else if (shape == Type.ConvexModel || shape == Type.Model || shape == Type.PlanarFillingModel) {
-            gm = new Gizmo(modelFile,false, "SelfIlumin/Transparent", Core.settingsController.editor.BOXCOLLIDER.color);
-            c_nameShader = "@CUSTOMMODELCOLLIDER" + StringUtils.randomUUID();
+            gizmo = new Gizmo(modelFile,false, "SelfIlumin/Transparent", Core.settingsController.editor.BOXCOLLIDER.color);
+            materialName = "@CUSTOMMODELCOLLIDER" + StringUtils.randomUUID();
         }
 
         if(isForceField) {
             // The shared settings gizmo is cloned so its colour change does not leak to other
             // colliders.
-            gm = gm.clone();
-            gm.color = new ColorINT(100, 0, 132, 255);
-            c_nameShader = "@CUSTOMMODELCOLLIDER" + StringUtils.randomUUID();
+            gizmo = gizmo.clone();
+            gizmo.color = new ColorINT(100, 0, 132, 255);
+            materialName = "@CUSTOMMODELCOLLIDER" + StringUtils.randomUUID();
         }
 
         // An existing renderer is kept. The name and gizmo chosen above are then discarded.
         if (shapeRenderer != null)
             return;
-        if (gm != null) {
-            shapeRenderer = new ModelRenderer(gm.MESH, gm.MESH_FROM_ASSETS, c_nameShader);
+        if (gizmo != null) {
+            shapeRenderer = new ModelRenderer(gizmo.MESH, gizmo.MESH_FROM_ASSETS, materialName);
             Material material = new Material();
-            material.file = c_nameShader;
+            material.file = materialName;
             material.saveable = false;
-            material.shaderName = gm.SHADER;
-            material.getShadeEntries().add(new ShaderEntryMaterial("u_diffuseColor", "Color", gm.color));
-            if (gm.TEXTURE != null)
-                material.getShadeEntries().add(new ShaderEntryMaterial("a_albedoTexture", "Texture", gm.TEXTURE));
+            material.shaderName = gizmo.SHADER;
+            material.getShadeEntries().add(new ShaderEntryMaterial("u_diffuseColor", "Color", gizmo.color));
+            if (gizmo.TEXTURE != null)
+                material.getShadeEntries().add(new ShaderEntryMaterial("a_albedoTexture", "Texture", gizmo.TEXTURE));
             // Without a material manager the renderer is dropped, and model shapes cannot load
             // vertices.
             if (graphicsEngine != null && graphicsEngine.materialManager != null) {
@@ -675,21 +675,21 @@ public class Collider extends Component implements Serializable {
                 if(self.type == Variable.Type.Collider) {
                     if(self.collider != null) {
 
-                        int projection = 0;
+                        int shapeCode = 0;
                         // The codes match the setter: 0 Box, 1 Sphere, 2 ConvexModel, 3
                         // PlanarFillingModel, 4 Model. A null shape reads as 0.
                         if(self.collider.shape == Type.BoxCollider)
-                        projection = 0;
+                        shapeCode = 0;
                         else if(self.collider.shape == Type.SphereCollider)
-                            projection = 1;
+                            shapeCode = 1;
                         else if(self.collider.shape == Type.ConvexModel)
-                            projection = 2;
+                            shapeCode = 2;
                         else if(self.collider.shape == Type.PlanarFillingModel)
-                            projection = 3;
+                            shapeCode = 3;
                         else if(self.collider.shape == Type.Model)
-                            projection = 4;
+                            shapeCode = 4;
 
-                        return new Variable("_nv",projection);
+                        return new Variable("_nv",shapeCode);
                     }
                     else
                         Core.console.LogError("NS Error: Trying to get projection on a null Collider");
@@ -818,8 +818,8 @@ public class Collider extends Component implements Serializable {
                 if(self == null || param == null)
                     Core.console.LogError("SETTER ERROR ( NULL VARIABLE ) ");
                 else {
-                    Variable.Type spectedType = Variable.Type.File;
-                    if(param.type == spectedType) {
+                    Variable.Type expectedType = Variable.Type.File;
+                    if(param.type == expectedType) {
                         // self.type is not checked here, only that a collider is attached.
                         if(self.collider != null) {
                             // A null file is stored as an empty string, so it still counts as a
@@ -832,7 +832,7 @@ public class Collider extends Component implements Serializable {
                         else
                             Core.console.LogError("Trying to call model on a null Collider");
                     } else
-                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + spectedType + " ) Provided type ( " + param.type + " )");
+                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + expectedType + " ) Provided type ( " + param.type + " )");
 
                 }
             }
@@ -857,13 +857,13 @@ public class Collider extends Component implements Serializable {
                 if(self == null || param == null || self.collider == null)
                     Core.console.LogError("SETTER ERROR ( NULL VARIABLE ) ");
                 else {
-                    Variable.Type spectedType = Variable.Type.Vector3;
+                    Variable.Type expectedType = Variable.Type.Vector3;
                     // The script vector is stored by reference. A null value is replaced with zero
                     // offset by getOffsetPosition on next use.
-                    if(param.type == spectedType)
+                    if(param.type == expectedType)
                         self.collider.offsetPosition = param.vector3_value;
                     else
-                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + spectedType + " ) Provided type ( " + param.type + " )");
+                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + expectedType + " ) Provided type ( " + param.type + " )");
                 }
             }
         }));
@@ -885,12 +885,12 @@ public class Collider extends Component implements Serializable {
                 if(self == null || param == null || self.collider == null)
                     Core.console.LogError("SETTER ERROR ( NULL VARIABLE ) ");
                 else {
-                    Variable.Type spectedType = Variable.Type.Vector3;
+                    Variable.Type expectedType = Variable.Type.Vector3;
                     // A null scale is replaced with unit scale by getScale on next use.
-                    if(param.type == spectedType)
+                    if(param.type == expectedType)
                         self.collider.scale = param.vector3_value;
                     else
-                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + spectedType + " ) Provided type ( " + param.type + " )");
+                        Core.console.LogError("SETTER ERROR ( INVALID VARIABLE TYPE ) Expected type ( " + expectedType + " ) Provided type ( " + param.type + " )");
                 }
             }
         }));

@@ -31,8 +31,8 @@ public class ModelRenderer extends Component {
     public transient boolean allowRender = false;
     public transient float[] renderMatrix;
     // A mesh swap applied by the next makeScheduledChanges.
-    public transient String scheduledMeshF;
-    public transient boolean scheduledMeshFFA;
+    public transient String scheduledMeshFile;
+    public transient boolean scheduledMeshFromAssets;
     public transient Skeleton skeleton;
     public transient float sqrtDistanceFromCamera;
 
@@ -77,10 +77,10 @@ public class ModelRenderer extends Component {
      * (callers that only read the vertices), finds and links the material.
      */
     public void makeScheduledChanges(Engine engine, Context context, boolean meshOnly) {
-        if (scheduledMeshF != null) {
-            meshFile = scheduledMeshF;
-            meshFromAssets = scheduledMeshFFA;
-            scheduledMeshF = null;
+        if (scheduledMeshFile != null) {
+            meshFile = scheduledMeshFile;
+            meshFromAssets = scheduledMeshFromAssets;
+            scheduledMeshFile = null;
             meshLoaded = false;
         }
         // A garbage material means the engine was reset, which also empties the mesh caches.

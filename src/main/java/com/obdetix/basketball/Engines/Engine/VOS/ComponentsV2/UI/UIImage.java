@@ -146,8 +146,7 @@ public class UIImage extends Component implements Serializable {
             if(Core.editor.worldViewConfig.renderingWorldEditMode == true)
             {
                 if (this.editorRenderer != null && this.editorRenderer.material != null) {
-                    boolean render = gameObject.getEditor().visible;
-                    if (render == true) {
+                    if (gameObject.getEditor().visible == true) {
                         editorRenderer.gameObject = gameObject;
                         editorRenderer.allowRender = true;
                         // The matrix is re-read every update, so transform changes follow without
@@ -186,15 +185,15 @@ public class UIImage extends Component implements Serializable {
                 // The counted suffix gives each instance its own material name, for example
                 // "@@CANVASSQUARE12@@". The renderer and the material are tied together by this
                 // same string.
-                int NUMBER = canvasSquares.incrementAndGet();
-                editorRenderer = new ModelRenderer(Core.settingsController.editor.CANVASSQUARE.MESH, Core.settingsController.editor.CANVASSQUARE.MESH_FROM_ASSETS, "@@CANVASSQUARE" + NUMBER + "@@");
-                Material m = new Material();
-                m.file = "@@CANVASSQUARE" + NUMBER + "@@";
+                int squareNumber = canvasSquares.incrementAndGet();
+                editorRenderer = new ModelRenderer(Core.settingsController.editor.CANVASSQUARE.MESH, Core.settingsController.editor.CANVASSQUARE.MESH_FROM_ASSETS, "@@CANVASSQUARE" + squareNumber + "@@");
+                Material material = new Material();
+                material.file = "@@CANVASSQUARE" + squareNumber + "@@";
                 // A non-saveable material keeps these per-instance materials out of saved data.
-                m.saveable = false;
-                m.shaderName = Core.settingsController.editor.CANVASSQUARE.SHADER;
-                m.getShadeEntries().add(new ShaderEntryMaterial("a_albedoTexture", "Texture", Core.settingsController.editor.CANVASSQUARE.TEXTURE));
-                graphicsEngine.materialManager.addMaterial(m);
+                material.saveable = false;
+                material.shaderName = Core.settingsController.editor.CANVASSQUARE.SHADER;
+                material.getShadeEntries().add(new ShaderEntryMaterial("a_albedoTexture", "Texture", Core.settingsController.editor.CANVASSQUARE.TEXTURE));
+                graphicsEngine.materialManager.addMaterial(material);
             }
         }
     }
@@ -244,13 +243,13 @@ public class UIImage extends Component implements Serializable {
      * list.
      */
     public static void initInterpreteList() {
-        List<CD> cleared = new ArrayList<>();
-        cleared.add(new CD("enabled", Variable.Type.Boolean, new CDInterface() {
+        List<CD> list = new ArrayList<>();
+        list.add(new CD("enabled", Variable.Type.Boolean, new CDInterface() {
             @Override
             public Variable get(ObjectScripts myCode, Variable thisUIImage) {
-                String component = "UIImage"+"";
+                String component = "UIImage";
                 if(thisUIImage != null && thisUIImage.type == Variable.Type.UIImage && thisUIImage.uiImage != null) {
-                    return new Variable("_nv", ((UIImage)(thisUIImage.uiImage)).enabled);
+                    return new Variable("_nv", thisUIImage.uiImage.enabled);
                 }
                 Core.console.LogError("Trying to get enable on a null " + component);
                 //      ------------ OBJECT ERROR ------------
@@ -259,14 +258,14 @@ public class UIImage extends Component implements Serializable {
 
             @Override
             public void set(ObjectScripts myCode, Variable thisUIImage, Variable newEnableState) {
-                String component = "UIImage"+"";
+                String component = "UIImage";
                 if(thisUIImage != null && thisUIImage.type == Variable.Type.UIImage && thisUIImage.uiImage != null) {
                     if(newEnableState != null && newEnableState.type == Variable.Type.Boolean) {
                         // A Boolean variable that holds no value disables the image.
                         if(newEnableState.booolean_value == null)
                             newEnableState.booolean_value = false;
 
-                        ((UIImage) thisUIImage.uiImage).enabled = newEnableState.booolean_value;
+                        thisUIImage.uiImage.enabled = newEnableState.booolean_value;
                     } else
                     {
                         Core.console.LogError("Trying to set enable on a null " + component + " with a null variable or a variable that are not Boolean");
@@ -279,7 +278,7 @@ public class UIImage extends Component implements Serializable {
                 }
             }
         }));
-        cleared.add(new CD("imageFile", Variable.Type.File, new CDInterface() {
+        list.add(new CD("imageFile", Variable.Type.File, new CDInterface() {
             @Override
             public Variable get(ObjectScripts myCode, Variable thisUIImage) {
                 if(thisUIImage.type == Variable.Type.UIImage)
@@ -335,7 +334,7 @@ public class UIImage extends Component implements Serializable {
                 }
             }
         }));
-        cleared.add(new CD("color", Variable.Type.Color, new CDInterface() {
+        list.add(new CD("color", Variable.Type.Color, new CDInterface() {
             @Override
             public Variable get(ObjectScripts myCode, Variable thisUIImage) {
                 if(thisUIImage.type == Variable.Type.UIImage)
@@ -388,7 +387,7 @@ public class UIImage extends Component implements Serializable {
             }
         }));
 
-        dictionary = cleared.toArray(new CD[cleared.size()]);
+        dictionary = list.toArray(new CD[list.size()]);
 
         getConstructors();
     }

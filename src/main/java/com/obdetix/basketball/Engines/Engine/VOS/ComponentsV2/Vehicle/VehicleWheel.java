@@ -93,7 +93,7 @@ public class VehicleWheel extends Component implements Serializable
      * Suspension points down the chassis -Y axis, and the axle runs along -X. Neither value is
      * serialized or changed by this class.
      */
-    private transient Vector3 DirectionCS0 = new Vector3( 0,-1,0 );
+    private transient Vector3 directionCS = new Vector3( 0,-1,0 );
     private transient Vector3 axleCS = new Vector3( -1,0,0 );
 
     public VehicleWheel( float radius , float suspensionRestLength , float frictionSlip , boolean steerable, Type type, boolean showGizmo )
@@ -173,7 +173,7 @@ public class VehicleWheel extends Component implements Serializable
 
             // Rest length is scaled by maxSuspensionTravelCm / 100. For example, 0.2 with a travel
             // of 500 gives 0.2 * 5 = 1.0.
-            vehicle.addWheel( connectionPointCS.toVector3f() , DirectionCS0.toVector3f() , axleCS.toVector3f() , (suspensionRestLength)*(physics.maxSuspensionTravelCm/100f) , radius ,tuning , steerable );
+            vehicle.addWheel( connectionPointCS.toVector3f() , directionCS.toVector3f() , axleCS.toVector3f() , (suspensionRestLength)*(physics.maxSuspensionTravelCm/100f) , radius ,tuning , steerable );
             // addWheel appends, so the new wheel is the last one. After adding a third wheel, myID
             // is 2.
             myID = vehicle.getNumWheels()-1;
@@ -231,17 +231,17 @@ public class VehicleWheel extends Component implements Serializable
 
     public void updateWheelModel( WheelInfo wheelInfo )
     {
-        Transform uncheckedTransf = wheelInfo.worldTransform;
+        Transform worldTransform = wheelInfo.worldTransform;
 
-        if ( myVisualization != null && uncheckedTransf != null )
+        if ( myVisualization != null && worldTransform != null )
         {
             // The physics transform is already in world space. Composing it with the parent matrix
             // would offset the model by the chassis pose.
             myVisualization.transform.ignoreParentMatrix = true;
 
-            myVisualization.transform.position.set( uncheckedTransf.origin );
+            myVisualization.transform.position.set( worldTransform.origin );
 
-            uncheckedTransf.getRotation( rot );
+            worldTransform.getRotation( rot );
             myVisualization.transform.rotation.set( rot );
         }
     }
@@ -297,37 +297,36 @@ public class VehicleWheel extends Component implements Serializable
      */
     public static void initInterpreteList()
     {
-        List<CD> workList = new ArrayList<>();
+        List<CD> list = new ArrayList<>();
 
-        workList.add(new CD("enabled", Variable.Type.Boolean, new CDInterface()
+        list.add(new CD("enabled", Variable.Type.Boolean, new CDInterface()
         {
             @Override
             public Variable get(ObjectScripts script, Variable var)
             {
-                String lname = "VehicleWheel";
+                String name = "VehicleWheel";
                 if (var == null || var.type != Variable.Type.VehicleWheel || var.vehicleWheel == null)
                 {
-                    Core.console.LogError("Trying to get enable on a null " + lname);
+                    Core.console.LogError("Trying to get enable on a null " + name);
                     return null;
                 }
 
-                // enabled is inherited from Component, so it is read through the cast.
-                return new Variable("_nv", ((VehicleWheel) var.vehicleWheel).enabled);
+                return new Variable("_nv", var.vehicleWheel.enabled);
             }
 
             @Override
             public void set(ObjectScripts script, Variable var, Variable value)
             {
-                String lname = "VehicleWheel";
+                String name = "VehicleWheel";
                 if (var == null || var.type != Variable.Type.VehicleWheel || var.vehicleWheel == null)
                 {
-                    Core.console.LogError("Trying to set enable on a null " + lname);
+                    Core.console.LogError("Trying to set enable on a null " + name);
                     return;
                 }
 
                 if (value == null || value.type != Variable.Type.Boolean)
                 {
-                    Core.console.LogError("Trying to set enable on a null " + lname + " with a null variable or a variable that are not Boolean");
+                    Core.console.LogError("Trying to set enable on a null " + name + " with a null variable or a variable that are not Boolean");
                     return;
                 }
 
@@ -338,11 +337,11 @@ public class VehicleWheel extends Component implements Serializable
                     value.booolean_value = false;
                 }
 
-                ((VehicleWheel) var.vehicleWheel).enabled = value.booolean_value;
+                var.vehicleWheel.enabled = value.booolean_value;
             }
         }));
 
-        workList.add(new CD("radius", Variable.Type.Float , new CDInterface() {
+        list.add(new CD("radius", Variable.Type.Float , new CDInterface() {
             @Override
             public Variable get(ObjectScripts script, Variable var)
             {
@@ -390,7 +389,7 @@ public class VehicleWheel extends Component implements Serializable
             }
         }));
 
-        workList.add(new CD("suspensionRestLength", Variable.Type.Float , new CDInterface() {
+        list.add(new CD("suspensionRestLength", Variable.Type.Float , new CDInterface() {
             @Override
             public Variable get(ObjectScripts script, Variable var)
             {
@@ -439,7 +438,7 @@ public class VehicleWheel extends Component implements Serializable
             }
         }));
 
-        workList.add(new CD("frictionSlip", Variable.Type.Float , new CDInterface() {
+        list.add(new CD("frictionSlip", Variable.Type.Float , new CDInterface() {
             @Override
             public Variable get(ObjectScripts script, Variable var)
             {
@@ -486,7 +485,7 @@ public class VehicleWheel extends Component implements Serializable
             }
         }));
 
-        workList.add(new CD("steerable", Variable.Type.Boolean , new CDInterface() {
+        list.add(new CD("steerable", Variable.Type.Boolean , new CDInterface() {
             @Override
             public Variable get(ObjectScripts script, Variable var)
             {
@@ -533,8 +532,8 @@ public class VehicleWheel extends Component implements Serializable
         }));
 
         // The array order follows the order in which entries were added above.
-        dictionary = new CD[workList.size()];
-        dictionary = workList.toArray(dictionary);
+        dictionary = new CD[list.size()];
+        dictionary = list.toArray(dictionary);
 
         getConstructors();
     }

@@ -40,8 +40,8 @@ public class Collision implements Serializable{
      * constructor list as well. Calling it again replaces both tables.
      */
     public static void initInterpreteList() {
-        List<CD> interpretation = new ArrayList<>();
-        interpretation.add(new CD("normal", Variable.Type.Vector3, new CDInterface(){
+        List<CD> list = new ArrayList<>();
+        list.add(new CD("normal", Variable.Type.Vector3, new CDInterface(){
             @Override
             public Variable get(ObjectScripts caller, Variable enter) {
                 // A null variable, a variable of another type, or one holding no collision all
@@ -62,7 +62,7 @@ public class Collision implements Serializable{
 
             }
         }));
-        interpretation.add(new CD("otherObject", Variable.Type.GameObject, new CDInterface(){
+        list.add(new CD("otherObject", Variable.Type.GameObject, new CDInterface(){
             @Override
             public Variable get(ObjectScripts caller, Variable enter) {
                 if(enter == null) {
@@ -82,7 +82,7 @@ public class Collision implements Serializable{
         }));
 
         // The array is sized to the list, so toArray fills and returns that same array.
-        dictionary = interpretation.toArray(dictionary = new CD[interpretation.size()]);
+        dictionary = list.toArray(dictionary = new CD[list.size()]);
         getConstructors();
     }
 
