@@ -60,7 +60,7 @@ public class Profiller {
         Core.console.Log("FPS: " + frameRate);
     }
 
-    public static void LogSceneObJCount(){
+    public static void logSceneObjCount(){
         Core.console.Log("Scene Objs: " + Core.worldController.loadedScene.ObjCount);
     }
 

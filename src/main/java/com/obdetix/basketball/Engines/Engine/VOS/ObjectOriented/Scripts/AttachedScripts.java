@@ -39,12 +39,12 @@ public class AttachedScripts implements Serializable {
      * dropped from the copy.
      */
     public List<Variable> cloneGV(){
-        List<Variable> nl = new LinkedList<>();
+        List<Variable> copies = new LinkedList<>();
         if(global_variables == null) global_variables = new ArrayList<>();
         for(Variable v : global_variables){
-            if(v != null) nl.add(v.clone());
+            if(v != null) copies.add(v.clone());
         }
-        return nl;
+        return copies;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.Expose;
 import com.obdetix.basketball.Core.Core;
@@ -53,42 +52,42 @@ public class ObjectScripts implements Serializable {
     /**
      * Editor tick: loads the scripts and applies queued adds and deletes, but runs no script.
      */
-    public void editorUpdate(GameObject Object, Engine e, Context p){
-        this.gameObject = Object;
+    public void editorUpdate(GameObject gameObject, Engine engine, Context context){
+        this.gameObject = gameObject;
         if(!startRunned){
             if(attachedScriptsNames == null) attachedScriptsNames = new ArrayList<AttachedScripts>();
-            reloadScripts(p);
+            reloadScripts(context);
             startRunned = true;
         }
         runToAdd();
     }
-    public void update(GameObject Object, Engine e, Context p){
-        this.gameObject = Object;
+    public void update(GameObject gameObject, Engine engine, Context context){
+        this.gameObject = gameObject;
         if(!startRunned){
             if(attachedScriptsNames == null) attachedScriptsNames = new ArrayList<AttachedScripts>();
-            reloadScripts(p);
+            reloadScripts(context);
             startRunned = true;
         }
         runToAdd();
 
         for(NodeScript scr: scripts){
-            executeScript(scr, e, p, true);
+            executeScript(scr, engine, context, true);
         }
     }
     /**
      * Same as update, but scripts run with allowedUpdate false.
      */
-    public void disabledUpdate(GameObject Object, Engine e, Context p){
-        this.gameObject = Object;
+    public void disabledUpdate(GameObject gameObject, Engine engine, Context context){
+        this.gameObject = gameObject;
         if(!startRunned){
             if(attachedScriptsNames == null) attachedScriptsNames = new ArrayList<AttachedScripts>();
-            reloadScripts(p);
+            reloadScripts(context);
             startRunned = true;
         }
         runToAdd();
 
         for(NodeScript scr: scripts){
-            executeScript(scr, e, p, false);
+            executeScript(scr, engine, context, false);
         }
     }
 
@@ -102,19 +101,19 @@ public class ObjectScripts implements Serializable {
     /**
      * Copies only the descriptors. The copy loads its own scripts on its first update.
      */
-    public ObjectScripts clone(Engine e, Context p){
-        ObjectScripts no = new ObjectScripts();
-        no.attachedScriptsNames = cloneScripts();
-        return no;
+    public ObjectScripts clone(Engine engine, Context context){
+        ObjectScripts copy = new ObjectScripts();
+        copy.attachedScriptsNames = cloneScripts();
+        return copy;
     }
     /**
      * attachedScriptsNames must be non-null here.
      */
     private List<AttachedScripts> cloneScripts(){
-        List<AttachedScripts>n = new LinkedList<>();
-        for(AttachedScripts s : attachedScriptsNames) n.add(s.clone());
+        List<AttachedScripts> copies = new LinkedList<>();
+        for(AttachedScripts s : attachedScriptsNames) copies.add(s.clone());
 
-        return n;
+        return copies;
     }
 
 
@@ -157,7 +156,7 @@ public class ObjectScripts implements Serializable {
      * Plugins are only reported, never run. Before a run, globals pointing to garbage GameObjects
      * or Materials are set to null, so the script never touches destroyed objects.
      */
-    private void executeScript(NodeScript scr, Engine e, Context p, boolean allowedUpdate){
+    private void executeScript(NodeScript scr, Engine engine, Context context, boolean allowedUpdate){
         if(scr.type == NodeScript.Type.Plugin){
             System.out.println("Node behaviour cant run plugins");
         }else {
@@ -174,7 +173,7 @@ public class ObjectScripts implements Serializable {
                     }
                 }
             }
-            scr.Run(e, p, allowedUpdate);
+            scr.Run(engine, context, allowedUpdate);
         }
     }
 
@@ -186,14 +185,14 @@ public class ObjectScripts implements Serializable {
     /**
      * Every function with this name in every script runs, in list order, not just the first match.
      */
-    public void callFunction(final String name, final List<Variable> callEntries, final Engine e, final Context c) {
+    public void callFunction(final String name, final List<Variable> callEntries, final Engine engine, final Context context) {
         new ListInterator().interate(scripts, new Interator() {
             @Override
             public void onObject(Object o, int i) {
                 NodeScript s = (NodeScript) o;
                 for (Function f : s.functions) {
                     if (f != null) {
-                        if (f.name.equals(name)) f.run(callEntries, e, c);
+                        if (f.name.equals(name)) f.run(callEntries, engine, context);
                     }
                 }
             }
@@ -213,7 +212,7 @@ public class ObjectScripts implements Serializable {
      * fileName + "c", and only the first compiled script is used. Malformed JSON is swallowed and
      * that entry is skipped.
      */
-    public void reloadScripts(final Context p){
+    public void reloadScripts(final Context context){
         if(attachedScriptsNames == null) attachedScriptsNames = new ArrayList<AttachedScripts>();
 
         new ListInterator().interate(attachedScriptsNames, new Interator() {
@@ -226,10 +225,10 @@ public class ObjectScripts implements Serializable {
                     try{
                             newScript = new Gson().fromJson(
                                     Core.classExporter.loadJson(
-                                            attachement.folder, attachement.fileName + "",
-                                            p), NodeScript.class);
+                                            attachement.folder, attachement.fileName,
+                                            context), NodeScript.class);
 
-                    }catch (com.google.gson.JsonSyntaxException e){}
+                    }catch (JsonSyntaxException e){}
                     if(newScript != null){
                         newScript.type = NodeScript.Type.NodeScript;
                     }
@@ -240,9 +239,9 @@ public class ObjectScripts implements Serializable {
                         compiled = new Gson().fromJson(
                                 Core.classExporter.loadJson(
                                         attachement.folder, attachement.fileName + "c",
-                                        p), MSCompiled.class);
+                                        context), MSCompiled.class);
 
-                    }catch (com.google.gson.JsonSyntaxException e){}
+                    }catch (JsonSyntaxException e){}
                     if(compiled != null && compiled.scripts != null && compiled.scripts.size() > 0){
                         newScript = compiled.scripts.get(0);
                         newScript.type = NodeScript.Type.MagicScript;
@@ -255,7 +254,6 @@ public class ObjectScripts implements Serializable {
                     newScript.enabled = attachement.enabled;
 
 
-                    int x = 0;
                     for(Variable var : newScript.global_variables){
                         if(!var.hideInProperties){
                             if(!var.name.equals("ITsMagic") && !var.name.equals("MyObject")  && !var.name.equals("Math")){
@@ -266,7 +264,6 @@ public class ObjectScripts implements Serializable {
                                 }
                             }
                         }
-                        x ++;
                     }
 
                     // Loaded scripts are only queued here. runToAdd attaches them and recreates
@@ -291,7 +288,7 @@ public class ObjectScripts implements Serializable {
     /**
      * scripts is null afterwards, so the update methods must not be called on this instance again.
      */
-    public void turnGarbage(Engine e, Context c) {
+    public void turnGarbage(Engine engine, Context context) {
         if(scripts != null) {
             for (NodeScript s : scripts) {
                 if (s != null) s.TurnGarbage();
@@ -307,9 +304,7 @@ public class ObjectScripts implements Serializable {
 
     public JsonElement serialize(Context context){
         Gson gson = Core.classExporter.getBuilder();
-        JsonElement serialized = gson.toJsonTree(this);
-        JsonObject json = (JsonObject) serialized;
-        return serialized;
+        return gson.toJsonTree(this);
     }
     /**
      * Gson returns null for empty input. An empty instance is returned instead, so callers never
